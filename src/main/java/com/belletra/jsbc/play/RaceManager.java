@@ -178,7 +178,7 @@ public class RaceManager
 			// The total car count is set only for timing races, after the race object exists,
 			// because it writes into that race's context.
 			tf.mRaceTotalCarCounts = timingRaceData.getNpcCount()
-					+ timingRaceData.getNpcCount();
+					+ 1;
 			break;
 
 		default:

@@ -1,0 +1,28 @@
+package com.belletra.jsbc.play.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The user's record across runs: how many times the game has been started.
+ */
+public class UserRecord {
+
+	private static UserRecord sInstance;
+
+	/** Starts of the game, this one included. */
+	public final int launchCount;
+
+	private UserRecord(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("UserRecord", Context.MODE_PRIVATE);
+		launchCount = prefs.getInt("launch_count", 0) + 1;
+		prefs.edit().putInt("launch_count", launchCount).commit();
+	}
+
+	/** Loads the record once per process and counts this start. */
+	public static void createSingleton(Context context) {
+		if (sInstance == null) {
+			sInstance = new UserRecord(context);
+		}
+	}
+}

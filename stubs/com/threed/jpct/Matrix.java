@@ -1,0 +1,247 @@
+// Stand-in for jPCT-AE's com.threed.jpct.Matrix (the renderer is not served by a registry).
+// 4x4 row-vector matrix (v' = v * M, translation in row 3). rotateX/Y/Z(a) post-multiply a rotation:
+// rotateY turns z toward x (z axis (0,0,1) becomes (sin a, 0, cos a)), rotateZ turns x toward y,
+// rotateX turns y toward z.
+package com.threed.jpct;
+
+public class Matrix implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	final float[][] mat = new float[4][4];
+
+	public Matrix() {
+		setIdentity();
+	}
+
+	public Matrix(Matrix m) {
+		setTo(m);
+	}
+
+	public void setIdentity() {
+		for (int i = 0; i < 4; i++) {
+			for (int j = 0; j < 4; j++) {
+				mat[i][j] = i == j ? 1 : 0;
+			}
+		}
+	}
+
+	public boolean isIdentity() {
+		for (int i = 0; i < 4; i++) {
+			for (int j = 0; j < 4; j++) {
+				if (mat[i][j] != (i == j ? 1 : 0)) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	public float get(int row, int col) {
+		return mat[row][col];
+	}
+
+	public void set(int row, int col, float value) {
+		mat[row][col] = value;
+	}
+
+	public void setRow(int row, float a, float b, float c, float d) {
+		mat[row][0] = a;
+		mat[row][1] = b;
+		mat[row][2] = c;
+		mat[row][3] = d;
+	}
+
+	public void setColumn(int col, float a, float b, float c, float d) {
+		mat[0][col] = a;
+		mat[1][col] = b;
+		mat[2][col] = c;
+		mat[3][col] = d;
+	}
+
+	public void setTo(Matrix m) {
+		for (int i = 0; i < 4; i++) {
+			System.arraycopy(m.mat[i], 0, mat[i], 0, 4);
+		}
+	}
+
+	public Matrix cloneMatrix() {
+		return new Matrix(this);
+	}
+
+	/** this = this * m */
+	public void matMul(Matrix m) {
+		float[][] r = new float[4][4];
+		for (int i = 0; i < 4; i++) {
+			for (int j = 0; j < 4; j++) {
+				r[i][j] = mat[i][0] * m.mat[0][j] + mat[i][1] * m.mat[1][j] + mat[i][2] * m.mat[2][j]
+						+ mat[i][3] * m.mat[3][j];
+			}
+		}
+		for (int i = 0; i < 4; i++) {
+			System.arraycopy(r[i], 0, mat[i], 0, 4);
+		}
+	}
+
+	public void rotateX(float w) {
+		float c = (float) Math.cos(w), s = (float) Math.sin(w);
+		Matrix r = new Matrix();
+		r.mat[1][1] = c;
+		r.mat[1][2] = s;
+		r.mat[2][1] = -s;
+		r.mat[2][2] = c;
+		matMul(r);
+	}
+
+	public void rotateY(float w) {
+		float c = (float) Math.cos(w), s = (float) Math.sin(w);
+		Matrix r = new Matrix();
+		r.mat[0][0] = c;
+		r.mat[0][2] = -s;
+		r.mat[2][0] = s;
+		r.mat[2][2] = c;
+		matMul(r);
+	}
+
+	public void rotateZ(float w) {
+		float c = (float) Math.cos(w), s = (float) Math.sin(w);
+		Matrix r = new Matrix();
+		r.mat[0][0] = c;
+		r.mat[0][1] = s;
+		r.mat[1][0] = -s;
+		r.mat[1][1] = c;
+		matMul(r);
+	}
+
+	/** Rotation about an arbitrary axis through the origin (same sense as rotateX/Y/Z). */
+	public void rotateAxis(SimpleVector axis, float angle) {
+		SimpleVector a = axis.normalize();
+		float c = (float) Math.cos(angle), s = (float) Math.sin(angle), t = 1 - c;
+		Matrix r = new Matrix();
+		// Row-vector form: transpose of the column-vector Rodrigues matrix.
+		r.setRow(0, t * a.x * a.x + c, t * a.x * a.y + s * a.z, t * a.x * a.z - s * a.y, 0);
+		r.setRow(1, t * a.x * a.y - s * a.z, t * a.y * a.y + c, t * a.y * a.z + s * a.x, 0);
+		r.setRow(2, t * a.x * a.z + s * a.y, t * a.y * a.z - s * a.x, t * a.z * a.z + c, 0);
+		matMul(r);
+	}
+
+	public void translate(float x, float y, float z) {
+		mat[3][0] += x;
+		mat[3][1] += y;
+		mat[3][2] += z;
+	}
+
+	public void translate(SimpleVector v) {
+		translate(v.x, v.y, v.z);
+	}
+
+	public SimpleVector getTranslation() {
+		return new SimpleVector(mat[3][0], mat[3][1], mat[3][2]);
+	}
+
+	public SimpleVector getXAxis() {
+		return new SimpleVector(mat[0][0], mat[0][1], mat[0][2]);
+	}
+
+	public SimpleVector getYAxis() {
+		return new SimpleVector(mat[1][0], mat[1][1], mat[1][2]);
+	}
+
+	public SimpleVector getZAxis() {
+		return new SimpleVector(mat[2][0], mat[2][1], mat[2][2]);
+	}
+
+	public void scalarMul(float f) {
+		for (int i = 0; i < 4; i++) {
+			for (int j = 0; j < 4; j++) {
+				mat[i][j] *= f;
+			}
+		}
+	}
+
+	/** General 4x4 inverse (Gauss-Jordan); identity when singular. */
+	public Matrix invert() {
+		float[][] a = new float[4][8];
+		for (int i = 0; i < 4; i++) {
+			System.arraycopy(mat[i], 0, a[i], 0, 4);
+			a[i][4 + i] = 1;
+		}
+		for (int c = 0; c < 4; c++) {
+			int p = c;
+			for (int r = c + 1; r < 4; r++) {
+				if (Math.abs(a[r][c]) > Math.abs(a[p][c])) {
+					p = r;
+				}
+			}
+			if (Math.abs(a[p][c]) < 1e-12f) {
+				return new Matrix();
+			}
+			float[] tmp = a[p];
+			a[p] = a[c];
+			a[c] = tmp;
+			float d = a[c][c];
+			for (int j = 0; j < 8; j++) {
+				a[c][j] /= d;
+			}
+			for (int r = 0; r < 4; r++) {
+				if (r != c && a[r][c] != 0) {
+					float f = a[r][c];
+					for (int j = 0; j < 8; j++) {
+						a[r][j] -= f * a[c][j];
+					}
+				}
+			}
+		}
+		Matrix m = new Matrix();
+		for (int i = 0; i < 4; i++) {
+			System.arraycopy(a[i], 4, m.mat[i], 0, 4);
+		}
+		return m;
+	}
+
+	/** Inverse of the 3x3 part (transpose, for pure rotations); row 3 cleared. */
+	public Matrix invert3x3() {
+		Matrix m = new Matrix();
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < 3; j++) {
+				m.mat[i][j] = mat[j][i];
+			}
+		}
+		return m;
+	}
+
+	public void orthonormalize() {
+		SimpleVector z = getZAxis().normalize();
+		SimpleVector x = getYAxis().calcCross(z).normalize();
+		SimpleVector y = z.calcCross(x).normalize();
+		setRow(0, x.x, x.y, x.z, 0);
+		setRow(1, y.x, y.y, y.z, 0);
+		setRow(2, z.x, z.y, z.z, 0);
+	}
+
+	public float[] getDump() {
+		float[] d = new float[16];
+		for (int i = 0; i < 4; i++) {
+			System.arraycopy(mat[i], 0, d, i * 4, 4);
+		}
+		return d;
+	}
+
+	public void setDump(float[] d) {
+		for (int i = 0; i < 4; i++) {
+			System.arraycopy(d, i * 4, mat[i], 0, 4);
+		}
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < 4; i++) {
+			sb.append(i == 0 ? "(" : " (");
+			for (int j = 0; j < 4; j++) {
+				sb.append(mat[i][j]).append(j < 3 ? "," : ")");
+			}
+		}
+		return sb.toString();
+	}
+}

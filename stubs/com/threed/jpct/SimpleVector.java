@@ -1,0 +1,236 @@
+// Stand-in for jPCT-AE's com.threed.jpct.SimpleVector (the renderer is not served by a registry).
+// Plain 3D vector math. Matrices are row-vector matrices: v' = v * M.
+package com.threed.jpct;
+
+public class SimpleVector implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final SimpleVector ORIGIN = new SimpleVector(0, 0, 0);
+
+	public float x;
+	public float y;
+	public float z;
+
+	public SimpleVector() {
+	}
+
+	public SimpleVector(float x, float y, float z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public SimpleVector(double x, double y, double z) {
+		this((float) x, (float) y, (float) z);
+	}
+
+	public SimpleVector(SimpleVector s) {
+		this(s.x, s.y, s.z);
+	}
+
+	public SimpleVector(float[] v) {
+		this(v[0], v[1], v[2]);
+	}
+
+	public static SimpleVector create() {
+		return new SimpleVector();
+	}
+
+	public static SimpleVector create(float x, float y, float z) {
+		return new SimpleVector(x, y, z);
+	}
+
+	public static SimpleVector create(SimpleVector s) {
+		return new SimpleVector(s);
+	}
+
+	public void set(float x, float y, float z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public void set(SimpleVector s) {
+		set(s.x, s.y, s.z);
+	}
+
+	public void add(SimpleVector s) {
+		x += s.x;
+		y += s.y;
+		z += s.z;
+	}
+
+	public void sub(SimpleVector s) {
+		x -= s.x;
+		y -= s.y;
+		z -= s.z;
+	}
+
+	public void scalarMul(float f) {
+		x *= f;
+		y *= f;
+		z *= f;
+	}
+
+	public void makeEqualLength(SimpleVector s) {
+		float l = length();
+		if (l != 0) {
+			scalarMul(s.length() / l);
+		}
+	}
+
+	public SimpleVector calcAdd(SimpleVector s) {
+		return new SimpleVector(x + s.x, y + s.y, z + s.z);
+	}
+
+	public SimpleVector calcSub(SimpleVector s) {
+		return new SimpleVector(x - s.x, y - s.y, z - s.z);
+	}
+
+	public float calcDot(SimpleVector s) {
+		return x * s.x + y * s.y + z * s.z;
+	}
+
+	public SimpleVector calcCross(SimpleVector s) {
+		return new SimpleVector(y * s.z - z * s.y, z * s.x - x * s.z, x * s.y - y * s.x);
+	}
+
+	public float length() {
+		return (float) Math.sqrt(x * x + y * y + z * z);
+	}
+
+	public float distance(SimpleVector s) {
+		float dx = x - s.x, dy = y - s.y, dz = z - s.z;
+		return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	public SimpleVector normalize() {
+		return normalize(new SimpleVector());
+	}
+
+	/** Writes the unit vector into target (which may be this) and returns it. */
+	public SimpleVector normalize(SimpleVector target) {
+		float l = length();
+		if (l == 0) {
+			target.set(this);
+		} else {
+			target.set(x / l, y / l, z / l);
+		}
+		return target;
+	}
+
+	/** Angle between the two vectors in radians (0..PI). */
+	public float calcAngle(SimpleVector s) {
+		float l = length() * s.length();
+		if (l == 0) {
+			return 0;
+		}
+		float c = calcDot(s) / l;
+		if (c > 1) {
+			c = 1;
+		} else if (c < -1) {
+			c = -1;
+		}
+		return (float) Math.acos(c);
+	}
+
+	public float calcAngleFast(SimpleVector s) {
+		return calcAngle(s);
+	}
+
+	public SimpleVector reflect(SimpleVector normal) {
+		SimpleVector n = normal.normalize();
+		float d = 2 * calcDot(n);
+		return new SimpleVector(x - d * n.x, y - d * n.y, z - d * n.z);
+	}
+
+	/** v = v * m (rotation and translation). */
+	public void matMul(Matrix m) {
+		float[][] a = m.mat;
+		float nx = x * a[0][0] + y * a[1][0] + z * a[2][0] + a[3][0];
+		float ny = x * a[0][1] + y * a[1][1] + z * a[2][1] + a[3][1];
+		float nz = x * a[0][2] + y * a[1][2] + z * a[2][2] + a[3][2];
+		set(nx, ny, nz);
+	}
+
+	/** v = v * m, the 3x3 part only. */
+	public void rotate(Matrix m) {
+		float[][] a = m.mat;
+		float nx = x * a[0][0] + y * a[1][0] + z * a[2][0];
+		float ny = x * a[0][1] + y * a[1][1] + z * a[2][1];
+		float nz = x * a[0][2] + y * a[1][2] + z * a[2][2];
+		set(nx, ny, nz);
+	}
+
+	public void rotateX(float angle) {
+		Matrix m = new Matrix();
+		m.rotateX(angle);
+		rotate(m);
+	}
+
+	public void rotateY(float angle) {
+		Matrix m = new Matrix();
+		m.rotateY(angle);
+		rotate(m);
+	}
+
+	public void rotateZ(float angle) {
+		Matrix m = new Matrix();
+		m.rotateZ(angle);
+		rotate(m);
+	}
+
+	/** Rotation matrix whose z axis is this direction, with up (0,1,0). */
+	public Matrix getRotationMatrix() {
+		return getRotationMatrix(new Matrix(), new SimpleVector(0, 1, 0));
+	}
+
+	public Matrix getRotationMatrix(SimpleVector up) {
+		return getRotationMatrix(new Matrix(), up);
+	}
+
+	public Matrix getRotationMatrix(Matrix target) {
+		return getRotationMatrix(target, new SimpleVector(0, 1, 0));
+	}
+
+	/** Rows: x axis = up x dir, y axis = dir x x axis, z axis = dir (all unit). */
+	public Matrix getRotationMatrix(Matrix target, SimpleVector up) {
+		SimpleVector zAxis = normalize();
+		SimpleVector xAxis = up.calcCross(zAxis);
+		if (xAxis.length() < 1e-6f) {
+			SimpleVector alt = Math.abs(zAxis.y) < 0.9f ? new SimpleVector(0, 1, 0) : new SimpleVector(1, 0, 0);
+			xAxis = alt.calcCross(zAxis);
+		}
+		xAxis = xAxis.normalize();
+		SimpleVector yAxis = zAxis.calcCross(xAxis).normalize();
+		target.setIdentity();
+		target.setRow(0, xAxis.x, xAxis.y, xAxis.z, 0);
+		target.setRow(1, yAxis.x, yAxis.y, yAxis.z, 0);
+		target.setRow(2, zAxis.x, zAxis.y, zAxis.z, 0);
+		return target;
+	}
+
+	public float[] toArray() {
+		return new float[] { x, y, z };
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof SimpleVector)) {
+			return false;
+		}
+		SimpleVector s = (SimpleVector) o;
+		return x == s.x && y == s.y && z == s.z;
+	}
+
+	@Override
+	public int hashCode() {
+		return Float.floatToIntBits(x) * 31 * 31 + Float.floatToIntBits(y) * 31 + Float.floatToIntBits(z);
+	}
+
+	@Override
+	public String toString() {
+		return "(" + x + "," + y + "," + z + ")";
+	}
+}

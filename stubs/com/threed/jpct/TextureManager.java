@@ -1,0 +1,73 @@
+// Stand-in for jPCT-AE's com.threed.jpct.TextureManager (the renderer is not served by a registry).
+// A name -> texture registry; ids are given in the order names are first added.
+package com.threed.jpct;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TextureManager {
+
+	public static final int TEXTURE_NOTFOUND = -1;
+
+	private static TextureManager instance;
+
+	private final Map<String, Texture> textures = new HashMap<String, Texture>();
+	private final List<String> names = new ArrayList<String>();
+
+	private TextureManager() {
+	}
+
+	public static synchronized TextureManager getInstance() {
+		if (instance == null) {
+			instance = new TextureManager();
+		}
+		return instance;
+	}
+
+	public void addTexture(String name, Texture tex) {
+		replaceTexture(name, tex);
+	}
+
+	public synchronized void replaceTexture(String name, Texture tex) {
+		if (!textures.containsKey(name)) {
+			names.add(name);
+		}
+		textures.put(name, tex);
+	}
+
+	public synchronized void removeTexture(String name) {
+		textures.remove(name);
+		names.remove(name);
+	}
+
+	public synchronized boolean containsTexture(String name) {
+		return textures.containsKey(name);
+	}
+
+	public synchronized Texture getTexture(String name) {
+		return textures.get(name);
+	}
+
+	public synchronized int getTextureID(String name) {
+		return textures.containsKey(name) ? names.indexOf(name) : TEXTURE_NOTFOUND;
+	}
+
+	public synchronized String getNameByID(int id) {
+		return id >= 0 && id < names.size() ? names.get(id) : null;
+	}
+
+	public synchronized int getTextureCount() {
+		return textures.size();
+	}
+
+	public synchronized void flush() {
+		textures.clear();
+		names.clear();
+	}
+
+	/** Nothing to compress in the stand-in. */
+	public void compress() {
+	}
+}
