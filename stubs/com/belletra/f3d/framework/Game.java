@@ -81,10 +81,6 @@ public class Game implements Runnable {
 		return mGameHandler;
 	}
 
-	public Scene3D getScene() {
-		return mScene;
-	}
-
 	void start() {
 		mThread.start();
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the maker's 3D engine com.belletra.f3d (not rebuilt): data files and the 3D registries.
-// - Files: getLoadInfo(path) says where a path is (absolute path: a file; else: an asset), loadFile opens it.
+// - Files: every data path is an asset; getLoadInfo(path) says so, loadFile opens it.
 // - object3d: models by name. load(name, path) reads the asset at path (it must exist) and registers a
 //   plain 2x2x2 box under name (no renderer: the box stands for the model); get(name) returns the
 //   registered object; a name never loaded gets the same plain box, registered on first get (logged).
@@ -9,7 +9,6 @@ package com.belletra.f3d.resource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -26,7 +25,6 @@ import com.threed.jpct.TextureManager;
 public class Res {
 
 	public static final int LOAD_TYPE_ASSETS = 0;
-	public static final int LOAD_TYPE_FILE = 1;
 
 	private static final String TAG = "Res";
 	private static final float BOX_SIZE = 2f;
@@ -51,14 +49,11 @@ public class Res {
 	}
 
 	public static LoadInfo getLoadInfo(String path) {
-		return new LoadInfo(path, path.startsWith("/") ? LOAD_TYPE_FILE : LOAD_TYPE_ASSETS);
+		return new LoadInfo(path, LOAD_TYPE_ASSETS);
 	}
 
 	public static InputStream loadFile(Context context, String loadFile, int loadType) {
 		try {
-			if (loadType == LOAD_TYPE_FILE) {
-				return new FileInputStream(loadFile);
-			}
 			return context.getAssets().open(loadFile);
 		} catch (IOException e) {
 			throw new RuntimeException("cannot open " + loadFile, e);

@@ -31,8 +31,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,17 +58,20 @@ public abstract class AppTestBase {
 	}
 
 	@Before
-	public void hostMedia() {
-		// The silent placeholder sounds: let the host's MediaPlayer accept any data source.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	public void hostClock() {
+		// The menus run endless view animations: frames come only as the test moves the clock.
+		ShadowChoreographer.setPaused(true);
 	}
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets {@code ms} pass in steps of one frame, so view animations run and end. */
 	protected static void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		for (long t = 0; t < ms; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+		}
 	}
 
 	/** The launcher screen, as the player opens the app. */
@@ -99,12 +102,12 @@ public abstract class AppTestBase {
 
 	protected static void click(Activity a, String id) {
 		view(a, id).performClick();
-		idle();
+		idleFor(48);
 	}
 
 	protected static void click(Dialog d, String id) {
 		view(d, id).performClick();
-		idle();
+		idleFor(48);
 	}
 
 	/** Turns a carousel by one card and waits for the turn to end. */

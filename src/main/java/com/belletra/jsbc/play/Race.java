@@ -84,10 +84,6 @@ public abstract class Race {
 		return mType;
 	}
 
-	public State getState() {
-		return mState;
-	}
-
 	public RaceContext getRaceContext() {
 		return mRaceContext;
 	}

@@ -154,7 +154,7 @@ public class MainMenuTest extends AppTestBase {
 		// pressed here.
 		assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		idleFor(48);
 		assertFalse(confirm.isShowing());
 		assertFalse(menu.isFinishing());
 	}

@@ -31,9 +31,10 @@ public class ComItem extends Component {
 		return mEquipItemInfo;
 	}
 
-	/** Whether the car carries items of that type. */
+	/** Whether the car has chosen items of that type for the race. */
 	public boolean hasSelectedItem(int type) {
-		return mEquipItemInfo.getEquipItem(type) != null;
+		EquipItemInfo.EquipItem item = mEquipItemInfo.getEquipItem(type);
+		return item != null && item.selected;
 	}
 
 	public void addItemNum(int type, int num) {

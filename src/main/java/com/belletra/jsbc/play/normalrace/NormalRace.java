@@ -18,17 +18,21 @@ import java.util.List;
 
 /**
  * A race on a track with NPC cars (normal, eliminate and timing races). Entering the scene loads the
- * track and the models, builds the player's and the NPCs' cars on their start positions, and puts the
- * race file's objects on the track: every Obstacle gets its object (a clone of the model named by its
- * type, from race/models/<type>.ser); the "acc" ones are the acceleration strips (accTriggers), the
- * "car" ones are obstacles the player's car collides with. Coins and props are left to the systems
- * (NormalAISystem / TimingAISystem), which read them from getRaceData().obstacles.
+ * models (track, cars, items from item/models/<name>.ser), builds the player's and the NPCs' cars on
+ * their start positions, and puts the race file's objects on the track: every Obstacle gets its
+ * object (a clone of the model named by its type, from race/models/<type>.ser); the "acc" ones are
+ * the acceleration strips (accTriggers), the "car" ones are obstacles the player's car collides with.
+ * Coins and props are left to the systems (NormalAISystem / TimingAISystem), which read them from
+ * getRaceData().obstacles.
  */
 public class NormalRace extends Race {
 
 	private static final String TRACK_DIR = "race/models/";
 	private static final String CAR_DIR = "car/models/";
 	private static final String CAR_SHADOW = "car_shadow";
+	private static final String ITEM_DIR = "item/models/";
+	/** Models of the items and item effects: mine, missile, bubble, shield, speed-up flame. */
+	private static final String[] ITEM_MODELS = { "mine", "missile", "qipao", "dunpai", "jiasu" };
 
 	/** Placeholder models are 2x2x2 boxes: the size of each kind of object comes from its scale. */
 	private static final float CAR_SCALE = 8f;
@@ -56,6 +60,11 @@ public class NormalRace extends Race {
 		track = Util3D.clone(track, true, true);
 		track.setTexture(mRaceData.env.texture);
 		world.addObject(track);
+
+		// the items
+		for (String item : ITEM_MODELS) {
+			load(item, ITEM_DIR + item + ".ser", 1f);
+		}
 
 		// the cars
 		load(CAR_SHADOW, CAR_DIR + CAR_SHADOW + ".ser", CAR_SCALE);

@@ -42,6 +42,8 @@ public class SelectMapTest extends AppTestBase {
 		save().car.add(4);
 		save().CAR_ID = 4;
 		save().setCar5TestDrive(2);
+		save().player.add(2);
+		save().PLAYER_ID = 2;
 		SelectMap m = mapSelect(menu);
 
 		click(m, "level4_btn");
@@ -73,7 +75,8 @@ public class SelectMapTest extends AppTestBase {
 		assertEquals(3, data.mapId);
 		assertEquals(Race.RaceType.ELIMINATE, data.raceType);
 		assertEquals(4, data.carId);
-		assertEquals(1, save().MAP_ID_INDEX);
+		assertEquals("stage and driver stay in the save the race reads", 1, save().MAP_ID_INDEX);
+		assertEquals(2, save().PLAYER_ID);
 		assertEquals(80, save().getNowTili(false));
 		assertEquals("a test drive is used", 1, save().getCar5TestDrive());
 		assertTrue(m.isFinishing());
