@@ -1,5 +1,5 @@
 // Stand-in for jPCT-AE's com.threed.jpct.FrameBuffer (the renderer is not served by a registry).
-// Keeps its size; clearing, blitting and displaying draw nothing.
+// Keeps its size; blitting draws nothing.
 package com.threed.jpct;
 
 public class FrameBuffer {
@@ -12,10 +12,6 @@ public class FrameBuffer {
 		this.height = height;
 	}
 
-	public FrameBuffer(javax.microedition.khronos.opengles.GL10 gl, int width, int height) {
-		this(width, height);
-	}
-
 	public int getWidth() {
 		return width;
 	}
@@ -24,19 +20,7 @@ public class FrameBuffer {
 		return height;
 	}
 
-	public void clear() {
-	}
-
-	public void clear(RGBColor col) {
-	}
-
 	public void blit(Texture src, int srcX, int srcY, int destX, int destY, int sourceWidth, int sourceHeight,
 			int destWidth, int destHeight, int transValue, boolean additive) {
-	}
-
-	public void display() {
-	}
-
-	public void dispose() {
 	}
 }

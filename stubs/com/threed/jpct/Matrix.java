@@ -26,21 +26,6 @@ public class Matrix implements java.io.Serializable {
 		}
 	}
 
-	public boolean isIdentity() {
-		for (int i = 0; i < 4; i++) {
-			for (int j = 0; j < 4; j++) {
-				if (mat[i][j] != (i == j ? 1 : 0)) {
-					return false;
-				}
-			}
-		}
-		return true;
-	}
-
-	public float get(int row, int col) {
-		return mat[row][col];
-	}
-
 	public void set(int row, int col, float value) {
 		mat[row][col] = value;
 	}
@@ -50,13 +35,6 @@ public class Matrix implements java.io.Serializable {
 		mat[row][1] = b;
 		mat[row][2] = c;
 		mat[row][3] = d;
-	}
-
-	public void setColumn(int col, float a, float b, float c, float d) {
-		mat[0][col] = a;
-		mat[1][col] = b;
-		mat[2][col] = c;
-		mat[3][col] = d;
 	}
 
 	public void setTo(Matrix m) {
@@ -135,102 +113,12 @@ public class Matrix implements java.io.Serializable {
 		translate(v.x, v.y, v.z);
 	}
 
-	public SimpleVector getTranslation() {
-		return new SimpleVector(mat[3][0], mat[3][1], mat[3][2]);
-	}
-
-	public SimpleVector getXAxis() {
-		return new SimpleVector(mat[0][0], mat[0][1], mat[0][2]);
-	}
-
 	public SimpleVector getYAxis() {
 		return new SimpleVector(mat[1][0], mat[1][1], mat[1][2]);
 	}
 
 	public SimpleVector getZAxis() {
 		return new SimpleVector(mat[2][0], mat[2][1], mat[2][2]);
-	}
-
-	public void scalarMul(float f) {
-		for (int i = 0; i < 4; i++) {
-			for (int j = 0; j < 4; j++) {
-				mat[i][j] *= f;
-			}
-		}
-	}
-
-	/** General 4x4 inverse (Gauss-Jordan); identity when singular. */
-	public Matrix invert() {
-		float[][] a = new float[4][8];
-		for (int i = 0; i < 4; i++) {
-			System.arraycopy(mat[i], 0, a[i], 0, 4);
-			a[i][4 + i] = 1;
-		}
-		for (int c = 0; c < 4; c++) {
-			int p = c;
-			for (int r = c + 1; r < 4; r++) {
-				if (Math.abs(a[r][c]) > Math.abs(a[p][c])) {
-					p = r;
-				}
-			}
-			if (Math.abs(a[p][c]) < 1e-12f) {
-				return new Matrix();
-			}
-			float[] tmp = a[p];
-			a[p] = a[c];
-			a[c] = tmp;
-			float d = a[c][c];
-			for (int j = 0; j < 8; j++) {
-				a[c][j] /= d;
-			}
-			for (int r = 0; r < 4; r++) {
-				if (r != c && a[r][c] != 0) {
-					float f = a[r][c];
-					for (int j = 0; j < 8; j++) {
-						a[r][j] -= f * a[c][j];
-					}
-				}
-			}
-		}
-		Matrix m = new Matrix();
-		for (int i = 0; i < 4; i++) {
-			System.arraycopy(a[i], 4, m.mat[i], 0, 4);
-		}
-		return m;
-	}
-
-	/** Inverse of the 3x3 part (transpose, for pure rotations); row 3 cleared. */
-	public Matrix invert3x3() {
-		Matrix m = new Matrix();
-		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < 3; j++) {
-				m.mat[i][j] = mat[j][i];
-			}
-		}
-		return m;
-	}
-
-	public void orthonormalize() {
-		SimpleVector z = getZAxis().normalize();
-		SimpleVector x = getYAxis().calcCross(z).normalize();
-		SimpleVector y = z.calcCross(x).normalize();
-		setRow(0, x.x, x.y, x.z, 0);
-		setRow(1, y.x, y.y, y.z, 0);
-		setRow(2, z.x, z.y, z.z, 0);
-	}
-
-	public float[] getDump() {
-		float[] d = new float[16];
-		for (int i = 0; i < 4; i++) {
-			System.arraycopy(mat[i], 0, d, i * 4, 4);
-		}
-		return d;
-	}
-
-	public void setDump(float[] d) {
-		for (int i = 0; i < 4; i++) {
-			System.arraycopy(d, i * 4, mat[i], 0, 4);
-		}
 	}
 
 	@Override

@@ -22,22 +22,6 @@ public class Mesh implements java.io.Serializable {
 		return new Mesh(new float[] { -width / 2, width / 2, -height / 2, height / 2, -depth / 2, depth / 2 }, 12, 8);
 	}
 
-	/** Bounding box of the given coordinates (x,y,z triples). */
-	static Mesh of(float[] coords, int triangles) {
-		float[] b = { Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE,
-				-Float.MAX_VALUE };
-		for (int i = 0; i + 2 < coords.length; i += 3) {
-			for (int k = 0; k < 3; k++) {
-				b[k * 2] = Math.min(b[k * 2], coords[i + k]);
-				b[k * 2 + 1] = Math.max(b[k * 2 + 1], coords[i + k]);
-			}
-		}
-		if (coords.length < 3) {
-			b = new float[6];
-		}
-		return new Mesh(b, triangles, coords.length / 3);
-	}
-
 	public float[] getBoundingBox() {
 		return bounds.clone();
 	}

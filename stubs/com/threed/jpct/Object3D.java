@@ -3,27 +3,23 @@
 //
 // Transforms (jPCT conventions, row vectors v' = v * M):
 //   world = T(-pivot) * scale * rotation * T(pivot) * translation * T(origin) * parentWorld (for each parent)
-//   getTransformedCenter() = getCenter() * world. The centre and the rotation pivot start at the centre of
+//   getTransformedCenter() = centre * world. The centre and the rotation pivot start at the centre of
 //   the mesh's bounding box. rotateX/Y/Z rotate about the world axes (see Matrix for the sense).
-//   getOrigin() excludes translate(); getTranslation() excludes the origin.
+//   getOrigin() excludes translate().
 // Shapes: a mesh here is a bounding box. Make a box with Primitives.getBox(width, height, depth) (full sizes,
-//   centred on the object's origin; stand-in addition), jPCT's Primitives.getBox(scale, scaleHeight) /
-//   getCube / getPlane / getSphere, or new Object3D(coords, uvs, indices, textureId) (box = bounds of coords).
+//   centred on the object's origin; stand-in addition).
 // Collision: only visible objects with COLLISION_CHECK_OTHERS in the source's World are targets, and only a
-//   source with COLLISION_CHECK_SELF checks (World.check* need no source). A target is its world-space
-//   axis-aligned box (the mesh box transformed, scale included). checkForCollisionEllipsoid/Spherical sweep
+//   source with COLLISION_CHECK_SELF checks. A target is its world-space axis-aligned box (the mesh box
+//   transformed, scale included). checkForCollisionEllipsoid sweeps
 //   an axis-aligned ellipsoid from getTransformedCenter() along the translation in small steps; at each step
 //   it is pushed out of the boxes it overlaps (so it slides along them), and the returned vector is the
 //   corrected translation (callers that only want the listeners may ignore it). Listeners fire after the
-//   check: each target's listeners with TYPE_TARGET and getTargets() = { that target }, the source's
-//   listeners with TYPE_SOURCE and all targets. calcMinDistance casts a ray against the boxes (from inside
-//   a box it hits the far side).
+//   check: each target's listeners with getTargets() = { that target }, the source's
+//   listeners with all targets.
 package com.threed.jpct;
 
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
-import java.util.Vector;
 
 public class Object3D implements java.io.Serializable {
 
@@ -33,26 +29,12 @@ public class Object3D implements java.io.Serializable {
 	public static final int COLLISION_CHECK_OTHERS = 1;
 	public static final int COLLISION_CHECK_SELF = 2;
 
-	public static final float COLLISION_NONE = 1.0E12f;
-	public static final float RAY_MISSES_BOX = 1.0E12f;
-	public static final int NO_OBJECT = -100;
-
-	public static final boolean BILLBOARDING_ENABLED = true;
-	public static final boolean BILLBOARDING_DISABLED = false;
-	public static final boolean CULLING_ENABLED = true;
-	public static final boolean CULLING_DISABLED = false;
-
 	private static int nextId = 0;
 
 	private final int id;
 	private String name;
 	private Mesh mesh;
-	private String textureName;
 	private boolean visible = true;
-	private boolean culling = true;
-	private boolean billboarding = false;
-	private int transparency = -1;
-	private Object userObject;
 
 	private Matrix rotation = new Matrix();
 	private Matrix translation = new Matrix();
@@ -64,32 +46,12 @@ public class Object3D implements java.io.Serializable {
 	private final List<Object3D> parents = new ArrayList<Object3D>();
 	private int collisionMode = COLLISION_CHECK_NONE;
 	private final List<CollisionListener> listeners = new ArrayList<CollisionListener>();
-	private boolean wasTarget;
 	World world;
 
-	/** Empty object (jPCT: room for maxTriangles); its box is a point. */
-	public Object3D(int maxTriangles) {
-		this(new Mesh(new float[6], 0, 0));
-	}
-
-	/** Object whose box is the bounds of the given x,y,z coordinates. */
-	public Object3D(float[] coordinates, float[] uvs, int[] indices, int textureId) {
-		this(Mesh.of(coordinates, indices != null ? indices.length / 3 : coordinates.length / 9));
-	}
-
-	public Object3D(Object3D obj) {
-		this(obj, false);
-	}
-
-	/** Copy of obj: mesh (shared if reuseMesh), texture, look, transforms, centre, pivot and scale. */
+	/** Copy of obj: mesh (shared if reuseMesh), visibility, transforms, centre, pivot and scale. */
 	public Object3D(Object3D obj, boolean reuseMesh) {
 		this(reuseMesh ? obj.mesh : obj.mesh.cloneMesh(false));
-		textureName = obj.textureName;
 		visible = obj.visible;
-		culling = obj.culling;
-		billboarding = obj.billboarding;
-		transparency = obj.transparency;
-		userObject = obj.userObject;
 		rotation = obj.rotation.cloneMatrix();
 		translation = obj.translation.cloneMatrix();
 		origin = new SimpleVector(obj.origin);
@@ -107,18 +69,10 @@ public class Object3D implements java.io.Serializable {
 		calcCenter();
 	}
 
-	public Object3D cloneObject() {
-		return new Object3D(this, true);
-	}
-
 	// ---- identity and look ----
 
 	public int getID() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -129,12 +83,8 @@ public class Object3D implements java.io.Serializable {
 		return mesh;
 	}
 
-	public void setMesh(Mesh mesh) {
-		this.mesh = mesh;
-	}
-
+	/** Nothing is drawn. */
 	public void setTexture(String texname) {
-		textureName = texname;
 	}
 
 	public void setVisibility(boolean mode) {
@@ -145,50 +95,14 @@ public class Object3D implements java.io.Serializable {
 		return visible;
 	}
 
+	/** Nothing is drawn. */
 	public void setCulling(boolean mode) {
-		culling = mode;
-	}
-
-	public boolean getCulling() {
-		return culling;
 	}
 
 	public void setBillboarding(boolean mode) {
-		billboarding = mode;
-	}
-
-	public boolean isBillboard() {
-		return billboarding;
 	}
 
 	public void setTransparency(int trans) {
-		transparency = trans;
-	}
-
-	public int getTransparency() {
-		return transparency;
-	}
-
-	public void setUserObject(Object obj) {
-		userObject = obj;
-	}
-
-	public Object getUserObject() {
-		return userObject;
-	}
-
-	/** Nothing to build: the box is known; sets centre and pivot to the box centre like jPCT. */
-	public void build() {
-		calcCenter();
-	}
-
-	public void strip() {
-	}
-
-	public void compile() {
-	}
-
-	public void shareCompiledData(Object3D withObj) {
 	}
 
 	// ---- transforms ----
@@ -197,22 +111,6 @@ public class Object3D implements java.io.Serializable {
 		float[] b = mesh.bounds;
 		center = new SimpleVector((b[0] + b[1]) / 2, (b[2] + b[3]) / 2, (b[4] + b[5]) / 2);
 		pivot = new SimpleVector(center);
-	}
-
-	public SimpleVector getCenter() {
-		return new SimpleVector(center);
-	}
-
-	public void setCenter(SimpleVector c) {
-		center = new SimpleVector(c);
-	}
-
-	public SimpleVector getRotationPivot() {
-		return new SimpleVector(pivot);
-	}
-
-	public void setRotationPivot(SimpleVector p) {
-		pivot = new SimpleVector(p);
 	}
 
 	public void rotateX(float w) {
@@ -240,10 +138,6 @@ public class Object3D implements java.io.Serializable {
 		rotation = mat;
 	}
 
-	public void clearRotation() {
-		rotation.setIdentity();
-	}
-
 	public void translate(SimpleVector trans) {
 		translation.translate(trans);
 	}
@@ -254,14 +148,6 @@ public class Object3D implements java.io.Serializable {
 
 	public Matrix getTranslationMatrix() {
 		return translation;
-	}
-
-	public void setTranslationMatrix(Matrix mat) {
-		translation = mat;
-	}
-
-	public SimpleVector getTranslation() {
-		return translation.getTranslation();
 	}
 
 	public void clearTranslation() {
@@ -286,10 +172,6 @@ public class Object3D implements java.io.Serializable {
 
 	public float getScale() {
 		return scale;
-	}
-
-	public SimpleVector getXAxis() {
-		return rotation.getXAxis().normalize();
 	}
 
 	public SimpleVector getYAxis() {
@@ -348,26 +230,10 @@ public class Object3D implements java.io.Serializable {
 		return parents.contains(obj);
 	}
 
-	public void addChild(Object3D child) {
-		child.addParent(this);
-	}
-
-	public void removeChild(Object3D child) {
-		child.removeParent(this);
-	}
-
-	public boolean hasChild(Object3D obj) {
-		return obj.parents.contains(this);
-	}
-
 	// ---- collision ----
 
 	public void setCollisionMode(int mode) {
 		collisionMode = mode;
-	}
-
-	public int getCollisionMode() {
-		return collisionMode;
 	}
 
 	public void addCollisionListener(CollisionListener listener) {
@@ -380,55 +246,16 @@ public class Object3D implements java.io.Serializable {
 		listeners.remove(listener);
 	}
 
-	public Enumeration<CollisionListener> getCollisionListeners() {
-		return new Vector<CollisionListener>(listeners).elements();
-	}
-
-	public boolean wasTargetOfLastCollision() {
-		return wasTarget;
-	}
-
-	public void resetCollisionStatus() {
-		wasTarget = false;
-	}
-
 	/** See the file head. Returns the corrected translation. */
 	public SimpleVector checkForCollisionEllipsoid(SimpleVector translation, SimpleVector ellipsoid,
 			int recursionDepth) {
 		if ((collisionMode & COLLISION_CHECK_SELF) == 0 || world == null) {
 			return new SimpleVector(translation);
 		}
-		return sweep(world, this, getTransformedCenter(), translation, ellipsoid, recursionDepth,
-				CollisionEvent.ALGORITHM_ELLIPSOID);
+		return sweep(world, this, getTransformedCenter(), translation, ellipsoid, recursionDepth);
 	}
 
-	public SimpleVector checkForCollisionSpherical(SimpleVector translation, float radius) {
-		if ((collisionMode & COLLISION_CHECK_SELF) == 0 || world == null) {
-			return new SimpleVector(translation);
-		}
-		return sweep(world, this, getTransformedCenter(), translation, new SimpleVector(radius, radius, radius),
-				1, CollisionEvent.ALGORITHM_SPHERE);
-	}
-
-	/** Ray from the transformed centre along dirVec; the id of the nearest box within step, else NO_OBJECT. */
-	public int checkForCollision(SimpleVector dirVec, float step) {
-		if ((collisionMode & COLLISION_CHECK_SELF) == 0 || world == null) {
-			return NO_OBJECT;
-		}
-		return ray(world, this, getTransformedCenter(), dirVec, step);
-	}
-
-	/** Distance along the unit vector dr from org to this object's box, or COLLISION_NONE. */
-	public float calcMinDistance(SimpleVector org, SimpleVector dr) {
-		return calcMinDistance(org, dr, COLLISION_NONE);
-	}
-
-	public float calcMinDistance(SimpleVector org, SimpleVector dr, float ignoreIfLarger) {
-		float t = rayBox(org, dr, worldBounds());
-		return t <= ignoreIfLarger ? t : COLLISION_NONE;
-	}
-
-	// ---- stand-in internals (used by World) ----
+	// ---- stand-in internals ----
 
 	/** World-space axis-aligned box: minX, maxX, minY, maxY, minZ, maxZ. */
 	float[] worldBounds() {
@@ -455,7 +282,7 @@ public class Object3D implements java.io.Serializable {
 	}
 
 	/** Visible targets with COLLISION_CHECK_OTHERS in the world, other than the source and its kin. */
-	static List<Object3D> targets(World world, Object3D source) {
+	private static List<Object3D> targets(World world, Object3D source) {
 		List<Object3D> list = new ArrayList<Object3D>();
 		for (Object3D o : world.objectList()) {
 			if (o.visible && (o.collisionMode & COLLISION_CHECK_OTHERS) != 0
@@ -467,8 +294,8 @@ public class Object3D implements java.io.Serializable {
 	}
 
 	/** Sweeps an axis-aligned ellipsoid from start along translation; see the file head. */
-	static SimpleVector sweep(World world, Object3D source, SimpleVector start, SimpleVector translation,
-			SimpleVector radii, int recursionDepth, int algorithm) {
+	private static SimpleVector sweep(World world, Object3D source, SimpleVector start, SimpleVector translation,
+			SimpleVector radii, int recursionDepth) {
 		List<Object3D> candidates = targets(world, source);
 		float ex = Math.max(Math.abs(radii.x), 1e-4f);
 		float ey = Math.max(Math.abs(radii.y), 1e-4f);
@@ -510,7 +337,7 @@ public class Object3D implements java.io.Serializable {
 			sy = p[1] - ty * f;
 			sz = p[2] - tz * f;
 		}
-		fire(source, hits, algorithm);
+		fire(source, hits);
 		return new SimpleVector((p[0] - ox) * ex, (p[1] - oy) * ey, (p[2] - oz) * ez);
 	}
 
@@ -553,63 +380,17 @@ public class Object3D implements java.io.Serializable {
 		return v < min ? min : (v > max ? max : v);
 	}
 
-	/** Nearest box along the ray within step: fires the listeners and returns its id, else NO_OBJECT. */
-	static int ray(World world, Object3D source, SimpleVector org, SimpleVector dirVec, float step) {
-		SimpleVector dr = dirVec.normalize();
-		Object3D best = null;
-		float bestT = step;
-		for (Object3D o : targets(world, source)) {
-			float t = rayBox(org, dr, o.worldBounds());
-			if (t <= bestT) {
-				bestT = t;
-				best = o;
-			}
-		}
-		if (best == null) {
-			return NO_OBJECT;
-		}
-		List<Object3D> hits = new ArrayList<Object3D>();
-		hits.add(best);
-		fire(source, hits, CollisionEvent.ALGORITHM_RAY);
-		return best.id;
-	}
-
-	/** Slab test; distance to the entry point, or to the exit point from inside; COLLISION_NONE on a miss. */
-	static float rayBox(SimpleVector org, SimpleVector dr, float[] b) {
-		float tmin = -Float.MAX_VALUE, tmax = Float.MAX_VALUE;
-		float[] o = { org.x, org.y, org.z }, d = { dr.x, dr.y, dr.z };
-		for (int a = 0; a < 3; a++) {
-			if (Math.abs(d[a]) < 1e-9f) {
-				if (o[a] < b[a * 2] || o[a] > b[a * 2 + 1]) {
-					return COLLISION_NONE;
-				}
-			} else {
-				float t1 = (b[a * 2] - o[a]) / d[a], t2 = (b[a * 2 + 1] - o[a]) / d[a];
-				tmin = Math.max(tmin, Math.min(t1, t2));
-				tmax = Math.min(tmax, Math.max(t1, t2));
-			}
-		}
-		if (tmax < tmin || tmax < 0) {
-			return COLLISION_NONE;
-		}
-		return tmin >= 0 ? tmin : tmax;
-	}
-
-	/** Marks the targets and calls the listeners (targets first, then the source). */
-	static void fire(Object3D source, List<Object3D> hits, int algorithm) {
-		for (Object3D t : hits) {
-			t.wasTarget = true;
-		}
+	/** Calls the listeners (targets first, then the source). */
+	private static void fire(Object3D source, List<Object3D> hits) {
 		Object3D[] all = hits.toArray(new Object3D[hits.size()]);
 		for (Object3D t : all) {
 			for (CollisionListener l : new ArrayList<CollisionListener>(t.listeners)) {
-				l.collision(new CollisionEvent(CollisionEvent.TYPE_TARGET, source, new Object3D[] { t }, t,
-						algorithm));
+				l.collision(new CollisionEvent(new Object3D[] { t }));
 			}
 		}
 		if (source != null && all.length > 0) {
 			for (CollisionListener l : new ArrayList<CollisionListener>(source.listeners)) {
-				l.collision(new CollisionEvent(CollisionEvent.TYPE_SOURCE, source, all, source, algorithm));
+				l.collision(new CollisionEvent(all));
 			}
 		}
 	}

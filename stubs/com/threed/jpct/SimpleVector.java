@@ -6,8 +6,6 @@ public class SimpleVector implements java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final SimpleVector ORIGIN = new SimpleVector(0, 0, 0);
-
 	public float x;
 	public float y;
 	public float z;
@@ -21,24 +19,8 @@ public class SimpleVector implements java.io.Serializable {
 		this.z = z;
 	}
 
-	public SimpleVector(double x, double y, double z) {
-		this((float) x, (float) y, (float) z);
-	}
-
 	public SimpleVector(SimpleVector s) {
 		this(s.x, s.y, s.z);
-	}
-
-	public SimpleVector(float[] v) {
-		this(v[0], v[1], v[2]);
-	}
-
-	public static SimpleVector create() {
-		return new SimpleVector();
-	}
-
-	public static SimpleVector create(float x, float y, float z) {
-		return new SimpleVector(x, y, z);
 	}
 
 	public static SimpleVector create(SimpleVector s) {
@@ -71,17 +53,6 @@ public class SimpleVector implements java.io.Serializable {
 		x *= f;
 		y *= f;
 		z *= f;
-	}
-
-	public void makeEqualLength(SimpleVector s) {
-		float l = length();
-		if (l != 0) {
-			scalarMul(s.length() / l);
-		}
-	}
-
-	public SimpleVector calcAdd(SimpleVector s) {
-		return new SimpleVector(x + s.x, y + s.y, z + s.z);
 	}
 
 	public SimpleVector calcSub(SimpleVector s) {
@@ -139,12 +110,6 @@ public class SimpleVector implements java.io.Serializable {
 		return calcAngle(s);
 	}
 
-	public SimpleVector reflect(SimpleVector normal) {
-		SimpleVector n = normal.normalize();
-		float d = 2 * calcDot(n);
-		return new SimpleVector(x - d * n.x, y - d * n.y, z - d * n.z);
-	}
-
 	/** v = v * m (rotation and translation). */
 	public void matMul(Matrix m) {
 		float[][] a = m.mat;
@@ -154,44 +119,8 @@ public class SimpleVector implements java.io.Serializable {
 		set(nx, ny, nz);
 	}
 
-	/** v = v * m, the 3x3 part only. */
-	public void rotate(Matrix m) {
-		float[][] a = m.mat;
-		float nx = x * a[0][0] + y * a[1][0] + z * a[2][0];
-		float ny = x * a[0][1] + y * a[1][1] + z * a[2][1];
-		float nz = x * a[0][2] + y * a[1][2] + z * a[2][2];
-		set(nx, ny, nz);
-	}
-
-	public void rotateX(float angle) {
-		Matrix m = new Matrix();
-		m.rotateX(angle);
-		rotate(m);
-	}
-
-	public void rotateY(float angle) {
-		Matrix m = new Matrix();
-		m.rotateY(angle);
-		rotate(m);
-	}
-
-	public void rotateZ(float angle) {
-		Matrix m = new Matrix();
-		m.rotateZ(angle);
-		rotate(m);
-	}
-
-	/** Rotation matrix whose z axis is this direction, with up (0,1,0). */
-	public Matrix getRotationMatrix() {
-		return getRotationMatrix(new Matrix(), new SimpleVector(0, 1, 0));
-	}
-
 	public Matrix getRotationMatrix(SimpleVector up) {
 		return getRotationMatrix(new Matrix(), up);
-	}
-
-	public Matrix getRotationMatrix(Matrix target) {
-		return getRotationMatrix(target, new SimpleVector(0, 1, 0));
 	}
 
 	/** Rows: x axis = up x dir, y axis = dir x x axis, z axis = dir (all unit). */
@@ -209,10 +138,6 @@ public class SimpleVector implements java.io.Serializable {
 		target.setRow(1, yAxis.x, yAxis.y, yAxis.z, 0);
 		target.setRow(2, zAxis.x, zAxis.y, zAxis.z, 0);
 		return target;
-	}
-
-	public float[] toArray() {
-		return new float[] { x, y, z };
 	}
 
 	@Override

@@ -37,34 +37,12 @@ public class TextureManager {
 		textures.put(name, tex);
 	}
 
-	public synchronized void removeTexture(String name) {
-		textures.remove(name);
-		names.remove(name);
-	}
-
-	public synchronized boolean containsTexture(String name) {
-		return textures.containsKey(name);
-	}
-
 	public synchronized Texture getTexture(String name) {
 		return textures.get(name);
 	}
 
 	public synchronized int getTextureID(String name) {
 		return textures.containsKey(name) ? names.indexOf(name) : TEXTURE_NOTFOUND;
-	}
-
-	public synchronized String getNameByID(int id) {
-		return id >= 0 && id < names.size() ? names.get(id) : null;
-	}
-
-	public synchronized int getTextureCount() {
-		return textures.size();
-	}
-
-	public synchronized void flush() {
-		textures.clear();
-		names.clear();
 	}
 
 	/** Nothing to compress in the stand-in. */

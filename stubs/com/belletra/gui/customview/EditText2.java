@@ -7,10 +7,6 @@ import android.widget.EditText;
 
 public class EditText2 extends EditText {
 
-	public EditText2(Context context) {
-		super(context);
-	}
-
 	public EditText2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,10 +7,6 @@ import android.widget.LinearLayout;
 
 public class LinearLayout2 extends LinearLayout {
 
-	public LinearLayout2(Context context) {
-		super(context);
-	}
-
 	public LinearLayout2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,10 +7,6 @@ import android.widget.RelativeLayout;
 
 public class RelativeLayout2 extends RelativeLayout {
 
-	public RelativeLayout2(Context context) {
-		super(context);
-	}
-
 	public RelativeLayout2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

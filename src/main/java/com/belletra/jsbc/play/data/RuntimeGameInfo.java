@@ -61,12 +61,12 @@ public class RuntimeGameInfo {
 	 * turning speed TURN_BASE + TURN_STEP * bar (radians/s). Car i uses model and texture "car_<i+1>".
 	 */
 	public static class CarData {
-		private static final float SPEED_BASE = 200f;
-		private static final float SPEED_STEP = 20f;
-		private static final float ACC_BASE = 60f;
-		private static final float ACC_STEP = 12f;
-		private static final float TURN_BASE = 1.0f;
-		private static final float TURN_STEP = 0.15f;
+		private static final float SPEED_BASE = 300f;
+		private static final float SPEED_STEP = 40f;
+		private static final float ACC_BASE = 100f;
+		private static final float ACC_STEP = 20f;
+		private static final float TURN_BASE = 2.5f;
+		private static final float TURN_STEP = 0.25f;
 
 		private final CarAttribute[] mCars;
 

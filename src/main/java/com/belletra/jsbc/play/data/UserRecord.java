@@ -10,12 +10,10 @@ public class UserRecord {
 
 	private static UserRecord sInstance;
 
-	/** Starts of the game, this one included. */
-	public final int launchCount;
-
 	private UserRecord(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("UserRecord", Context.MODE_PRIVATE);
-		launchCount = prefs.getInt("launch_count", 0) + 1;
+		// Starts of the game, this one included.
+		int launchCount = prefs.getInt("launch_count", 0) + 1;
 		prefs.edit().putInt("launch_count", launchCount).commit();
 	}
 

@@ -6,8 +6,8 @@ import com.belletra.jsbc.util.Handler2D;
 
 /**
  * Ends the race: while it runs, asks isFinishing every step and, when it says so, moves the race to
- * FINISHING. On finishing the result screen is shown (the HUD holds the placing and time the 2D
- * system sent last).
+ * FINISHING, then shows the result screen. That is posted after every system's onFinishing has run, so
+ * the last placing, time and coins they send reach the HUD first.
  */
 public abstract class ResultSystem extends RaceGameSystem {
 
@@ -22,6 +22,7 @@ public abstract class ResultSystem extends RaceGameSystem {
 	public void update(long delta) {
 		if (isFinishing(delta)) {
 			mRace.finish();
+			Handler2D.showFinish();
 		}
 	}
 
@@ -32,9 +33,4 @@ public abstract class ResultSystem extends RaceGameSystem {
 
 	/** Whether the race is over, checked once a step. */
 	protected abstract boolean isFinishing(long delta);
-
-	@Override
-	protected void onFinishing() {
-		Handler2D.showFinish();
-	}
 }
