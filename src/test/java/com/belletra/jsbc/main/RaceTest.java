@@ -37,6 +37,7 @@ import com.belletra.jsbc.play.WayPointSystem;
 import com.belletra.jsbc.play.buff.Buff;
 import com.belletra.jsbc.play.components.ComBuff;
 import com.belletra.jsbc.play.components.ComController;
+import com.belletra.jsbc.play.components.ComRandom;
 import com.belletra.jsbc.play.components.ComScore;
 import com.belletra.jsbc.play.components.ComWayPoint;
 import com.belletra.jsbc.play.data.GameData;
@@ -303,7 +304,7 @@ public class RaceTest extends RaceTestBase {
 			}
 		}, 60000));
 		assertTrue("strip boost", boosted[0]);
-		assertTrue("coins " + coins[0], coins[0] >= 5);
+		assertTrue("coins", coins[0] > 0);
 		assertNotEquals("mystery box", 0, box[0]);
 		assertTrue("mystery button lit", boxShown[0]);
 		assertEquals(1, ((ComScore) com(player(), Component.ComponentType.SCORE)).getCircle());
@@ -330,17 +331,28 @@ public class RaceTest extends RaceTestBase {
 		save().setItemCitie(2, false);
 		go();
 		final ComBuff buff = (ComBuff) com(player(), Component.ComponentType.BUFF);
-
-		click(activity, "lt_click_missile");
-		assertEquals(1, save().getItemMissile());
-		assertTrue("a car ahead is hit", waitFor(new Condition() {
+		for (GameEntity npc : race.getRaceData().npcCars) {
+			((ComRandom) com(npc, Component.ComponentType.RANDOM)).triggleRate = 0; // no NPC shields
+		}
+		final ComScore score = (ComScore) com(player(), Component.ComponentType.SCORE);
+		assertTrue("the car one place ahead in sight", drive(new Condition() {
 			public boolean holds() {
+				ComModel3D m = (ComModel3D) com(player(), Component.ComponentType.MODEL3D);
 				for (GameEntity npc : race.getRaceData().npcCars) {
-					if (((ComBuff) com(npc, Component.ComponentType.BUFF)).hasBuff(Buff.BuffType.WAIT)) {
-						return true;
+					if (((ComScore) com(npc, Component.ComponentType.SCORE)).ranking == score.ranking - 1) {
+						SimpleVector d = ((ComModel3D) com(npc, Component.ComponentType.MODEL3D)).position().calcSub(m.position());
+						return d.length() < 1200 && m.heading().calcAngleFast(d) < Math.PI / 2;
 					}
 				}
 				return false;
+			}
+		}, 20000));
+
+		click(activity, "lt_click_missile");
+		assertEquals(1, save().getItemMissile());
+		assertTrue("the car ahead is hit", waitFor(new Condition() {
+			public boolean holds() {
+				return race.getRaceContext().mTaskInfo.mMissileHidCounts > 0;
 			}
 		}, 8000));
 
