@@ -2,9 +2,7 @@
 // Keeps position and field of view; nothing is drawn, so the orientation is not kept.
 package com.threed.jpct;
 
-public class Camera implements java.io.Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class Camera {
 
 	public static final float DEFAULT_FOV = 1.25f;
 

@@ -1,12 +1,10 @@
 // Stand-in for jPCT-AE's com.threed.jpct.Matrix (the renderer is not served by a registry).
-// 4x4 row-vector matrix (v' = v * M, translation in row 3). rotateX/Y/Z(a) post-multiply a rotation:
-// rotateY turns z toward x (z axis (0,0,1) becomes (sin a, 0, cos a)), rotateZ turns x toward y,
-// rotateX turns y toward z.
+// 4x4 row-vector matrix (v' = v * M, translation in row 3). rotateAxis(a, w) post-multiplies a rotation:
+// about y it turns z toward x (z axis (0,0,1) becomes (sin w, 0, cos w)), about z x toward y, about x
+// y toward z.
 package com.threed.jpct;
 
-public class Matrix implements java.io.Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class Matrix {
 
 	final float[][] mat = new float[4][4];
 
@@ -61,37 +59,7 @@ public class Matrix implements java.io.Serializable {
 		}
 	}
 
-	public void rotateX(float w) {
-		float c = (float) Math.cos(w), s = (float) Math.sin(w);
-		Matrix r = new Matrix();
-		r.mat[1][1] = c;
-		r.mat[1][2] = s;
-		r.mat[2][1] = -s;
-		r.mat[2][2] = c;
-		matMul(r);
-	}
-
-	public void rotateY(float w) {
-		float c = (float) Math.cos(w), s = (float) Math.sin(w);
-		Matrix r = new Matrix();
-		r.mat[0][0] = c;
-		r.mat[0][2] = -s;
-		r.mat[2][0] = s;
-		r.mat[2][2] = c;
-		matMul(r);
-	}
-
-	public void rotateZ(float w) {
-		float c = (float) Math.cos(w), s = (float) Math.sin(w);
-		Matrix r = new Matrix();
-		r.mat[0][0] = c;
-		r.mat[0][1] = s;
-		r.mat[1][0] = -s;
-		r.mat[1][1] = c;
-		matMul(r);
-	}
-
-	/** Rotation about an arbitrary axis through the origin (same sense as rotateX/Y/Z). */
+	/** Rotation about an arbitrary axis through the origin (Object3D.rotateX/Y/Z use it with the unit axes). */
 	public void rotateAxis(SimpleVector axis, float angle) {
 		SimpleVector a = axis.normalize();
 		float c = (float) Math.cos(angle), s = (float) Math.sin(angle), t = 1 - c;
@@ -119,17 +87,5 @@ public class Matrix implements java.io.Serializable {
 
 	public SimpleVector getZAxis() {
 		return new SimpleVector(mat[2][0], mat[2][1], mat[2][2]);
-	}
-
-	@Override
-	public String toString() {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < 4; i++) {
-			sb.append(i == 0 ? "(" : " (");
-			for (int j = 0; j < 4; j++) {
-				sb.append(mat[i][j]).append(j < 3 ? "," : ")");
-			}
-		}
-		return sb.toString();
 	}
 }

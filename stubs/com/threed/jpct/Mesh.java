@@ -2,9 +2,7 @@
 // Keeps only what the stand-in needs: the object-space bounding box and the triangle/vertex counts.
 package com.threed.jpct;
 
-public class Mesh implements java.io.Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class Mesh {
 
 	/** minX, maxX, minY, maxY, minZ, maxZ (jPCT's order). */
 	final float[] bounds;

@@ -21,9 +21,7 @@ package com.threed.jpct;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Object3D implements java.io.Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class Object3D {
 
 	public static final int COLLISION_CHECK_NONE = 0;
 	public static final int COLLISION_CHECK_OTHERS = 1;
@@ -114,15 +112,15 @@ public class Object3D implements java.io.Serializable {
 	}
 
 	public void rotateX(float w) {
-		rotation.rotateX(w);
+		rotation.rotateAxis(new SimpleVector(1, 0, 0), w);
 	}
 
 	public void rotateY(float w) {
-		rotation.rotateY(w);
+		rotation.rotateAxis(new SimpleVector(0, 1, 0), w);
 	}
 
 	public void rotateZ(float w) {
-		rotation.rotateZ(w);
+		rotation.rotateAxis(new SimpleVector(0, 0, 1), w);
 	}
 
 	public void rotateAxis(SimpleVector axis, float angle) {

@@ -3,9 +3,6 @@ package com.threed.jpct;
 
 public class RGBColor {
 
-	public RGBColor(int r, int g, int b) {
-	}
-
 	public RGBColor(int r, int g, int b, int a) {
 	}
 }

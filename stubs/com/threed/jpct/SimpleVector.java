@@ -2,9 +2,7 @@
 // Plain 3D vector math. Matrices are row-vector matrices: v' = v * M.
 package com.threed.jpct;
 
-public class SimpleVector implements java.io.Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class SimpleVector {
 
 	public float x;
 	public float y;
@@ -138,20 +136,6 @@ public class SimpleVector implements java.io.Serializable {
 		target.setRow(1, yAxis.x, yAxis.y, yAxis.z, 0);
 		target.setRow(2, zAxis.x, zAxis.y, zAxis.z, 0);
 		return target;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof SimpleVector)) {
-			return false;
-		}
-		SimpleVector s = (SimpleVector) o;
-		return x == s.x && y == s.y && z == s.z;
-	}
-
-	@Override
-	public int hashCode() {
-		return Float.floatToIntBits(x) * 31 * 31 + Float.floatToIntBits(y) * 31 + Float.floatToIntBits(z);
 	}
 
 	@Override

@@ -4,9 +4,7 @@ package com.threed.jpct;
 
 import java.io.InputStream;
 
-public class Texture implements java.io.Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class Texture {
 
 	public Texture(int width, int height, RGBColor col) {
 	}

@@ -7,9 +7,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 
-public class World implements java.io.Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class World {
 
 	private final List<Object3D> objects = new ArrayList<Object3D>();
 	private Camera camera = new Camera();

@@ -1,24 +1,20 @@
 // Stand-in for the maker's 3D engine com.belletra.f3d (not rebuilt): data files and the 3D registries.
 // - Files: every data path is an asset; getLoadInfo(path) says so, loadFile opens it.
-// - object3d: models by name. load(name, path) reads the asset at path (it must exist) and registers a
+// - object3d: models by name. load(name, path) checks that the asset at path exists and registers a
 //   plain 2x2x2 box under name (no renderer: the box stands for the model); get(name) returns the
-//   registered object; a name never loaded gets the same plain box, registered on first get (logged).
-// - texture: load(path, useAlpha) reads an asset image into a Texture (not registered); get(name) is
-//   the TextureManager's texture of that name, a plain 8x8 white one being registered when none is.
+//   registered object, null for a name never loaded.
+// - texture: load(path, useAlpha) opens an asset image as a Texture (not registered); get(name) is
+//   the TextureManager's texture of that name, null when none is registered.
 package com.belletra.f3d.resource;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.threed.jpct.Object3D;
 import com.threed.jpct.Primitives;
-import com.threed.jpct.RGBColor;
 import com.threed.jpct.Texture;
 import com.threed.jpct.TextureManager;
 
@@ -26,7 +22,6 @@ public class Res {
 
 	public static final int LOAD_TYPE_ASSETS = 0;
 
-	private static final String TAG = "Res";
 	private static final float BOX_SIZE = 2f;
 
 	private static Context sContext;
@@ -60,21 +55,9 @@ public class Res {
 		}
 	}
 
-	private static byte[] readAsset(String path) {
+	private static InputStream open(String path) {
 		LoadInfo info = getLoadInfo(path);
-		InputStream is = loadFile(sContext, info.loadFile, info.loadType);
-		try {
-			byte[] buf = new byte[4096];
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			int n;
-			while ((n = is.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			is.close();
-			return out.toByteArray();
-		} catch (IOException e) {
-			throw new RuntimeException("cannot read " + path, e);
-		}
+		return loadFile(sContext, info.loadFile, info.loadType);
 	}
 
 	public static class Object3DRes {
@@ -82,7 +65,11 @@ public class Res {
 		private final HashMap<String, Object3D> mObjects = new HashMap<String, Object3D>();
 
 		public synchronized Object3D load(String name, String path) {
-			readAsset(path);
+			try {
+				open(path).close();
+			} catch (IOException e) {
+				throw new RuntimeException("cannot read " + path, e);
+			}
 			Object3D obj = Primitives.getBox(BOX_SIZE, BOX_SIZE, BOX_SIZE);
 			obj.setName(name);
 			mObjects.put(name, obj);
@@ -90,14 +77,7 @@ public class Res {
 		}
 
 		public synchronized Object3D get(String name) {
-			Object3D obj = mObjects.get(name);
-			if (obj == null) {
-				Log.w(TAG, "model never loaded, using a plain box: " + name);
-				obj = Primitives.getBox(BOX_SIZE, BOX_SIZE, BOX_SIZE);
-				obj.setName(name);
-				mObjects.put(name, obj);
-			}
-			return obj;
+			return mObjects.get(name);
 		}
 
 		public synchronized boolean contain(String name) {
@@ -112,19 +92,11 @@ public class Res {
 	public static class TextureRes {
 
 		public Texture load(String path, boolean useAlpha) {
-			return new Texture(new ByteArrayInputStream(readAsset(path)), useAlpha);
+			return new Texture(open(path), useAlpha);
 		}
 
 		public Texture get(String name) {
-			TextureManager tm = TextureManager.getInstance();
-			synchronized (tm) {
-				Texture tex = tm.getTexture(name);
-				if (tex == null) {
-					tex = new Texture(8, 8, new RGBColor(255, 255, 255));
-					tm.addTexture(name, tex);
-				}
-				return tex;
-			}
+			return TextureManager.getInstance().getTexture(name);
 		}
 	}
 }

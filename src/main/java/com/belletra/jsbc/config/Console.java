@@ -6,7 +6,7 @@ package com.belletra.jsbc.config;
  */
 public class Console {
 
-	/** True while a payment screen is up: the select screens ignore unlock clicks meanwhile. */
+	/** The select screens ignore unlock clicks while it is true; nothing here sets it (billing always answers unpaid). */
 	public static boolean isShowingPay;
 
 	private static Console sInstance;
@@ -15,7 +15,7 @@ public class Console {
 	private boolean mPerformanceDebugWindow = false;
 	/** Makes every race one lap long. */
 	private boolean mAllRaceToCircle_1 = false;
-	/** Low-memory device (less than 32 MB of heap); RaceActivity warns when a race starts. */
+	/** Low-memory device (less than 32 MB of heap); Handler3D.entryGame warns when a race starts. */
 	boolean mRunGameInNewProcess = false;
 
 	public static Console getInstance() {

@@ -2,7 +2,6 @@ package com.belletra.jsbc.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -131,7 +130,6 @@ public class DebugOverlayTest extends RaceTestBase {
 		assertEquals(4f, PlayerMovementSystem.getCarControl(), 0f);
 		assertEquals(0.75f, PlayerMovementSystem.getStamping(), 0f);
 		// 3401 resumes the race.
-		assertNotNull(a.getGameContext());
 		assertTrue(a.getGameContext().getGameController().getGameState() != GameController.GameState.PAUSE);
 	}
 }

@@ -400,7 +400,6 @@ public class RaceTest extends RaceTestBase {
 		click(activity, "lt_click_speed");
 		assertEquals(0, save().getItemSpeedUp());
 
-		Time_limited_buying_independent.formExit = true;
 		click(activity, "lt_click_speed");
 		Dialog offer = dialog();
 		assertTrue(offer instanceof Time_limited_buying_independent);

@@ -27,10 +27,6 @@ public abstract class Buff {
 		return mType;
 	}
 
-	public GameEntity getOwner() {
-		return mOwner;
-	}
-
 	public void start(GameEntity owner) {
 		mOwner = owner;
 		mElapsed = 0;

@@ -90,8 +90,6 @@ public class NormalRace extends Race {
 				world.addObject(obstacle.object);
 				if ("acc".equals(obstacle.type)) {
 					accTriggers.add(obstacle.object);
-				} else if ("car".equals(obstacle.type)) {
-					obstacle.object.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 				}
 			}
 		}

@@ -87,20 +87,21 @@ public class View2DSystem extends RaceGameSystem {
 		Handler2D.updateRanking(-1, mPlayerScore.ranking);
 	}
 
-	private void refresh() {
+	/** Speed, time and minimap. */
+	protected void refresh() {
 		Handler2D.updateSpeed((int) mPlayerMove.currentSpeed);
 		Handler2D.updateTime(mRaceContext.mRaceTime, 0);
 		for (int i = 0; i < mWays.length; i++) {
-			Handler2D.updateProgress(progress(mWays[i]), i - 1);
+			Handler2D.updateProgress(progress(mWays[i], mTotalCircles), i - 1);
 		}
 	}
 
-	/** Share of the race distance the car has covered, 0..1. */
-	private float progress(ComWayPoint way) {
-		if (way.trackLength <= 0 || mTotalCircles <= 0) {
+	/** Share of the race distance of totalCircles laps the car has covered, 0..1. */
+	public static float progress(ComWayPoint way, int totalCircles) {
+		if (way.trackLength <= 0 || totalCircles <= 0) {
 			return 0;
 		}
-		float ratio = way.distance / (way.trackLength * mTotalCircles);
+		float ratio = way.distance / (way.trackLength * totalCircles);
 		return ratio < 0 ? 0 : (ratio > 1 ? 1 : ratio);
 	}
 }

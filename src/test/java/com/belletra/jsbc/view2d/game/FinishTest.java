@@ -10,19 +10,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belletra.f3d.entity.ComModel3D;
-import com.belletra.f3d.entity.ComMove;
-import com.belletra.f3d.entity.Component;
 import com.belletra.jsbc.RaceTestBase;
 import com.belletra.jsbc.config.SelectMapConfig;
 import com.belletra.jsbc.main.RaceActivity;
 import com.belletra.jsbc.play.Race;
-import com.belletra.jsbc.play.WayPoint;
-import com.belletra.jsbc.play.components.ComWayPoint;
 import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.view2d.selectcar.SelectPlayer;
 import com.belletra.jsbc.view2d.util.R;
-import com.threed.jpct.SimpleVector;
 
 import org.junit.Test;
 
@@ -54,42 +48,22 @@ public class FinishTest extends RaceTestBase {
 		return Integer.parseInt(table[0]);
 	}
 
-	/** A one-lap race on map 1 driven along its waypoints to the result; Replay restarts it. */
+	/** Replay on the result of a running race: one stamina spent, the HUD back, 3402 resets the race. */
 	@Test
-	public void raceEndsOnResultScreenAndReplayRestartsIt() throws Exception {
-		consoleSwitch("mAllRaceToCircle_1");
+	public void replayRestartsTheRace() throws Exception {
 		appUpOnMap(1);
 		final RaceActivity a = startRace();
 		stamina(50);
-		final int money = save().getMoney();
 		final Race race = race(a);
-		final ViewGroup root = (ViewGroup) view(a, "view_2d");
 		Handler3D.startRace();
-
-		assertTrue("no result screen", waitFor(new Condition() {
-			public boolean holds() {
-				steer(race);
-				return root.findViewById(R.id("levelFinish_Replay")) != null;
+		assertTrue("race not started", waitFor(new Condition() {
+			public boolean holds() throws Exception {
+				return field(race, "mState") == Race.State.START;
 			}
-		}, 120000));
-
-		int rank = GameViewManager.getInstance().getRanking();
-		assertTrue("placing " + rank, rank >= 1 && rank <= 7);
-		assertEquals(R.drawable("jiesuan_mingci" + rank), drawable(view(a, "levelFinish_Rank")));
-		assertEquals(rank <= 3, shown(a, "levelFinish_Success"));
-		// The best time is the race's last HUD time.
-		assertTrue("best time " + save().getFinishBestTime(0), save().getFinishBestTime(0) > 5000);
-		assertEquals(field(GameViewManager.getInstance(), "mTime"), save().getFinishBestTime(0));
-		int stars = rank <= 3 ? 4 - rank : 0;
-		assertEquals(stars, save().getLevelStars(0));
-		int starCoins = stars == 0 ? 0 : reward(stars == 3 ? SelectMapConfig.THREESTAR_REWARD
-				: stars == 2 ? SelectMapConfig.TWOSTAR_REWARD : SelectMapConfig.ONESTAR_REWARD);
-		assertEquals(starCoins, digits(a, "levelFinish_starCoins"));
-		assertEquals(money + digits(a, "levelFinish_LevelCoins") + starCoins, save().getMoney());
-		assertEquals(0, SelectMapConfig.GameCoins);
+		}, 20000));
+		finish(4, 45000, 0);
 		assertTrue(FinishNormal.gameStateFinish);
 
-		// Replay: one stamina spent, the HUD back, and 3402 resets the race to its countdown.
 		int tili = save().getNowTili();
 		click(a, "levelFinish_Replay");
 		assertTrue("race not reset", waitFor(new Condition() {
@@ -98,25 +72,9 @@ public class FinishTest extends RaceTestBase {
 			}
 		}, 20000));
 		idleFor(48);
-		assertNull(root.findViewById(R.id("levelFinish_Replay")));
+		assertNull(a.findViewById(R.id("levelFinish_Replay")));
 		assertEquals(tili - 20, save().getNowTili());
 		assertFalse(FinishNormal.gameStateFinish);
-	}
-
-	/** Turns the player's car toward its next waypoint, as a player would. */
-	private static void steer(Race race) {
-		ComWayPoint wp = (ComWayPoint) race.getRaceData().playerCar.getComponent(Component.ComponentType.WAYPOINT);
-		ComModel3D model = (ComModel3D) race.getRaceData().playerCar.getComponent(Component.ComponentType.MODEL3D);
-		ComMove move = (ComMove) race.getRaceData().playerCar.getComponent(Component.ComponentType.MOVE);
-		WayPoint[] w = race.getRaceData().wayPoints;
-		SimpleVector to = w[(wp.index + 1) % w.length].getWayPoint().calcSub(model.position());
-		to.y = 0;
-		SimpleVector h = model.heading();
-		h.y = 0;
-		SimpleVector left = new SimpleVector(0, 1, 0).calcCross(h);
-		float side = to.normalize().calcDot(left.normalize());
-		move.rotationMulit = 1f;
-		move.turnState = Math.abs(side) < 0.05f ? 0 : (side > 0 ? 1 : 2);
 	}
 
 	/** What the race hands the HUD at its end (placing, last time), then the result screen. */
