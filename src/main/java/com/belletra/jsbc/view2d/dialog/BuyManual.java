@@ -155,7 +155,7 @@ public class BuyManual extends Dialog {
 				else {
 				int tiliAdd = (int) ((new Date().getTime() - PlayerInfo.getInstance().getlastAddTiliTime()) / oneTiliTime);
 				if(tiliAdd > 0)
-					recordAddTili(oneTiliEnergy);	
+					recordAddTili(oneTiliEnergy * tiliAdd);	
 				}
 			}
 	

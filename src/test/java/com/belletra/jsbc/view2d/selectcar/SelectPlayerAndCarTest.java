@@ -75,7 +75,7 @@ public class SelectPlayerAndCarTest extends AppTestBase {
 		started(p, SelectCar.class);
 	}
 
-	/** J9: the same for cars; a car with test drives spends one per race started. */
+	/** J9: the same for cars, an upgrade kept over a restart; a car with test drives spends one per race started. */
 	@Test
 	public void carSelectUnlocksAndTestDrives() {
 		MainActivity menu = startApp();
@@ -99,6 +99,9 @@ public class SelectPlayerAndCarTest extends AppTestBase {
 		click(c, "upgrade_btn");
 		assertEquals(1, save().getCarLevel(1));
 		assertEquals(9000, save().getMoney());
+		newProcess();
+		startApp();
+		assertEquals("the upgrade is saved at once", 1, save().getCarLevel(1));
 
 		turn(c, "right"); // car 2: 90 diamonds
 		click(c, "unlock_diamond_btn");

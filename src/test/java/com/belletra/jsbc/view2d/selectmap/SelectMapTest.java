@@ -91,12 +91,12 @@ public class SelectMapTest extends AppTestBase {
 		save().setlastAddTiliTime(now - 240000);
 		idleFor(1000);
 		assertEquals(50, save().getNowTili(false));
-		save().setlastAddTiliTime(now - 300001);
+		save().setlastAddTiliTime(now - 960000);
 		idleFor(1000);
-		assertEquals(60, save().getNowTili(false));
+		assertEquals("three whole periods away", 80, save().getNowTili(false));
 		assertTrue("the clock restarts", save().getlastAddTiliTime() >= now);
 		idleFor(1000);
-		assertEquals(60, save().getNowTili(false));
+		assertEquals(80, save().getNowTili(false));
 		save().setNowTili(95);
 		save().setlastAddTiliTime(now - 300001);
 		idleFor(1000);
