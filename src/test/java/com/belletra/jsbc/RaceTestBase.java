@@ -38,13 +38,17 @@ public abstract class RaceTestBase extends AppTestBase {
 		save().MAP_ID_INDEX = 1;
 	}
 
-	/** Starts the race screen for the map picked and waits until the HUD is built. */
-	protected RaceActivity startRace() throws InterruptedException {
-		GameData data = GameData.create(RaceDescriptor.RaceMode.SINGLE);
-		Intent intent = new Intent();
-		intent.putExtra("gameData", data);
-		intent.setClassName(RuntimeEnvironment.getApplication(), RaceActivity.class.getName());
+	/** Opens the race screen for the map picked. */
+	protected RaceActivity openRace() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RaceActivity.class);
+		intent.putExtra("gameData", GameData.create(RaceDescriptor.RaceMode.SINGLE));
 		raceController = Robolectric.buildActivity(RaceActivity.class, intent).setup();
+		return raceController.get();
+	}
+
+	/** Opens the race screen and waits until the HUD is built. */
+	protected RaceActivity startRace() throws InterruptedException {
+		openRace();
 		assertTrue("race HUD not built", waitFor(new Condition() {
 			public boolean holds() {
 				return GameViewManager.isOk();

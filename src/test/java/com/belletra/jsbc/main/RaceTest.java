@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -40,8 +39,6 @@ import com.belletra.jsbc.play.components.ComController;
 import com.belletra.jsbc.play.components.ComRandom;
 import com.belletra.jsbc.play.components.ComScore;
 import com.belletra.jsbc.play.components.ComWayPoint;
-import com.belletra.jsbc.play.data.GameData;
-import com.belletra.jsbc.play.data.RaceDescriptor;
 import com.belletra.jsbc.play.normalrace.NormalRaceData;
 import com.belletra.jsbc.view2d.dialog.Loading;
 import com.belletra.jsbc.view2d.dialog.MyDialogGamePause;
@@ -55,7 +52,6 @@ import com.threed.jpct.SimpleVector;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -122,14 +118,6 @@ public class RaceTest extends RaceTestBase {
 		shadowOf(sm).addSensor(accelerometer);
 		appUpOnMap(1);
 		LocalDB.saveData("NormalRaceLayout_tip_FirstEnter", "1");
-	}
-
-	/** Opens the race screen as Handler3D.entryGame does. */
-	private void open() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RaceActivity.class);
-		intent.putExtra("gameData", GameData.create(RaceDescriptor.RaceMode.SINGLE));
-		raceController = Robolectric.buildActivity(RaceActivity.class, intent).setup();
-		activity = raceController.get();
 	}
 
 	/** Waits for the HUD, then for the countdown to start the race. */
@@ -223,7 +211,7 @@ public class RaceTest extends RaceTestBase {
 	/** J15: loading, game view in view_3d, HUD on the first frame, 3-2-1-go starts the race. */
 	@Test
 	public void raceLoadsAndCountdownStartsIt() throws Exception {
-		open();
+		activity = openRace();
 		Dialog loading = dialog();
 		assertTrue(loading instanceof Loading);
 		assertTrue(loading.isShowing());

@@ -1,9 +1,5 @@
 package com.belletra.jsbc.play.TimingRace;
 
-import com.belletra.f3d.entity.ComMove;
-import com.belletra.f3d.entity.Component;
-import com.belletra.jsbc.play.RaceContext;
-import com.belletra.jsbc.play.components.ComWayPoint;
 import com.belletra.jsbc.play.normalrace.NormalRace;
 import com.belletra.jsbc.play.normalrace.View2DSystem;
 import com.belletra.jsbc.util.Handler2D;
@@ -21,11 +17,7 @@ public class View2DSystemTiming extends View2DSystem {
 	/** The flash turns red here (ms left). */
 	private static final long DANGER_TIME = 3000;
 
-	private RaceContext mRaceContext;
 	private long mTimeTotal;
-	private int mTotalCircles;
-	private ComMove mPlayerMove;
-	private ComWayPoint mPlayerWay;
 
 	private int mLastCountdown = -2;
 	/** 0 no flash, 1 yellow, 2 red; -1 not sent yet */
@@ -33,11 +25,7 @@ public class View2DSystemTiming extends View2DSystem {
 
 	public View2DSystemTiming(NormalRace race) {
 		super(race);
-		mRaceContext = race.getRaceContext();
 		mTimeTotal = ((TimingRaceData) race.getRaceData()).timeTotal;
-		mTotalCircles = race.getRaceData().totalCircles;
-		mPlayerMove = (ComMove) race.getRaceData().playerCar.getComponent(Component.ComponentType.MOVE);
-		mPlayerWay = (ComWayPoint) race.getRaceData().playerCar.getComponent(Component.ComponentType.WAYPOINT);
 	}
 
 	/** The HUD is restarted with the race: everything is sent again. */
@@ -79,6 +67,6 @@ public class View2DSystemTiming extends View2DSystem {
 	protected void refresh() {
 		Handler2D.updateSpeed((int) mPlayerMove.currentSpeed);
 		Handler2D.updateTime(TimingResultSystem.getTimeLeft(mTimeTotal, mRaceContext.mRaceTime), 0);
-		Handler2D.updateProgress(progress(mPlayerWay, mTotalCircles), -1);
+		Handler2D.updateProgress(progress(mWays[0], mTotalCircles), -1);
 	}
 }

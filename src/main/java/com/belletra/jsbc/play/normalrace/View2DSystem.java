@@ -19,11 +19,12 @@ public class View2DSystem extends RaceGameSystem {
 	/** Speed, time and minimap are refreshed at most this often (ms). */
 	private static final long REFRESH = 100;
 
-	private RaceContext mRaceContext;
-	private int mTotalCircles;
-	private ComMove mPlayerMove;
+	protected RaceContext mRaceContext;
+	protected int mTotalCircles;
+	protected ComMove mPlayerMove;
 	private ComScore mPlayerScore;
-	private ComWayPoint[] mWays;
+	/** The player's first, then the NPCs'. */
+	protected ComWayPoint[] mWays;
 
 	private boolean mStarting = true;
 	private long mSinceRefresh;
