@@ -57,19 +57,23 @@ public class AssistDriveDialog extends MyDialog {
 		EditText stamping = (EditText) findViewById(R.id("editText4"));
 
 		// If any field is empty, back is swallowed: the dialog stays open and nothing is applied.
-		// Text that is not a number, such as "-", makes Float.parseFloat throw.
+		// Text that is not a number, such as "-", also keeps the dialog open.
 		if (power.getText().toString().equals("")
 				|| angle.getText().toString().equals("")
 				|| control.getText().toString().equals("")
 				|| stamping.getText().toString().equals("")) {
 			return;
 		}
-		PlayerMovementSystem.setAssistDriveParams(
-				Float.parseFloat(power.getText().toString()),
-				Float.parseFloat(angle.getText().toString()),
-				Float.parseFloat(control.getText().toString()));
-		PlayerMovementSystem.setStamping(Float.parseFloat(stamping.getText()
-				.toString()));
+		try {
+			PlayerMovementSystem.setAssistDriveParams(
+					Float.parseFloat(power.getText().toString()),
+					Float.parseFloat(angle.getText().toString()),
+					Float.parseFloat(control.getText().toString()));
+			PlayerMovementSystem.setStamping(Float.parseFloat(stamping.getText()
+					.toString()));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		// This is sent only after all four values have been stored.
 		WooUtils.mainThreadHandler.sendEmptyMessage(3401);
 		dismiss();

@@ -11,6 +11,7 @@ import com.threed.jpct.Mesh;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.World;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 
 /**
@@ -147,6 +148,9 @@ public class PerformanceProfilingWindow extends DebugWindow{
 			if(mMeshes[i] == mesh){
 				return true;
 			}
+		}
+		if (index == mMeshes.length) {
+			mMeshes = Arrays.copyOf(mMeshes, index * 2);
 		}
 		mMeshes[index++] = mesh;
 		return false;

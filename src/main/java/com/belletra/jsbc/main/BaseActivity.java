@@ -52,6 +52,7 @@ public abstract class BaseActivity extends PaymentActivity {
 	protected void onPause() {
 		Tools.Log("暂停界面：", Log.INFO, false);
 		super.onPause();
+		ActivityShare.onPause(this);
 
 		// While DontPauseBGMusic is true, music and sounds keep playing through this pause.
 		if (!Init.DontPauseBGMusic) {

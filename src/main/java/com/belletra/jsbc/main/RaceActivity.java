@@ -154,8 +154,8 @@ public class RaceActivity extends GameActivity{
         // on the Start.class lock.
         if (mActivityPause && hasFocus)
         {
-            releaseStartViewLock();
             mActivityPause = false;
+            releaseStartViewLock();
         }
         super.onWindowFocusChanged(hasFocus);
     }
@@ -333,6 +333,7 @@ public class RaceActivity extends GameActivity{
         {
             mHasDestroyed = true;
             ActivityShare.onDestroy(this);
+            unregisterReceiver(mScreenReceiver);
             releaseAll();
             mActivityPause = false;
             if (Console.getInstance().isPerformanceDebugWindowEnable())
@@ -518,8 +519,8 @@ public class RaceActivity extends GameActivity{
         WLog.d("resume game 1");
         getGameContext().getGameController().resumeGameInMainThread();
     	// Waiters are released only after audio and the game controller have been resumed.
-    	releaseStartViewLock();
         mActivityPause = false;
+    	releaseStartViewLock();
     }
     
     

@@ -83,8 +83,7 @@ public class ControllSystem extends RaceGameSystem implements SensorEventListene
 				.getContext().getSystemService(Activity.SENSOR_SERVICE);
 		this.mAccSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		ControlConfig config = RuntimeGameInfo.getInstance().getControlConfig();
-		// init stores 0 as the start threshold and ignores the start degree from the config, so
-		// any tilt above 0 degrees starts a turn.
+		// A tilt must pass the config's start degree before a turn starts.
 		this.init(controlMode,
 				config.getRotateMulit(), 
 				config.getStartRotateDegree(),
@@ -337,7 +336,7 @@ public class ControllSystem extends RaceGameSystem implements SensorEventListene
 			float maxRotateDegree) {
 		mComController.controlType = operationMode;
 		mAddedRotateMulit = rotateMulit;
-		mStartRotateDegree = 0;
+		mStartRotateDegree = startRotateDegree;
 		mMaxRotateDegree = maxRotateDegree;
 		ZLog.d("control", "added rotate mulit: " + mAddedRotateMulit);
 		ZLog.d("control", "start rotate degree: " + this.mStartRotateDegree);

@@ -651,11 +651,11 @@ public class RaceManager
 			}
 			else
 			{
-				// This compares the un-normalized x offset in world units. Point i is moved onto
-				// the chord in place, so later iterations that use it as li see the moved
-				// position, while the distances computed above are not recomputed.
-				if (wayPoints[i].getNormal().x > 0.95f
-						|| wayPoints[i].getNormal().x < -0.95f)
+				// This compares the x share of the unit offset. Point i is moved onto the chord
+				// in place, so later iterations that use it as li see the moved position, while
+				// the distances computed above are not recomputed.
+				if (wayPoints[i].getNormal().normalize().x > 0.95f
+						|| wayPoints[i].getNormal().normalize().x < -0.95f)
 				{
 					// 将当前路点移到前后路点连线上的插值位置
 					wayPoints[i].getWayPoint().set(wayPoints[ni].getWayPoint());

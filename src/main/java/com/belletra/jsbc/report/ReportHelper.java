@@ -60,6 +60,7 @@ public class ReportHelper {
 
 	public static void playPause() {
 		playingTime+=System.nanoTime()-playingStartTime;
+		playingStartTime = 0;
 		appRunningInBackGroundTime = System.nanoTime();
 	}
 	
@@ -107,7 +108,7 @@ public class ReportHelper {
         //火龙车
         if(Util.hasCar(3))
         	level = 7;
-        if(Util.checkStreng(1))
+        if(Util.checkStreng(3))
         	level = 8;
 		return level;
 	}

@@ -111,12 +111,16 @@ public class DebugOverlayTest extends RaceTestBase {
 		assertEquals("3.0", control.getText().toString());
 		assertEquals("0.5", stamping.getText().toString());
 
-		// A field left empty: back does nothing.
+		// A field left empty, or not yet a number: back does nothing.
 		angle.setText("");
 		d.onBackPressed();
 		idleFor(48);
 		assertTrue(d.isShowing());
 		assertEquals(2.5f, PlayerMovementSystem.getAssistDrivePower(), 0f);
+		angle.setText("-");
+		d.onBackPressed();
+		idleFor(48);
+		assertTrue(d.isShowing());
 
 		power.setText("1.5");
 		angle.setText("25");

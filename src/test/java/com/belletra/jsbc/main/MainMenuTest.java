@@ -18,6 +18,8 @@ import com.belletra.jsbc.view2d.util.R;
 import com.belletra.jsbc.view2d.util.Server;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,10 +28,15 @@ public class MainMenuTest extends AppTestBase {
 
 	private static final String[] FAN = { "music", "about", "help" };
 
-	/** J1: a fresh install opens on the menu with the fan closed and the music icon on. */
+	/**
+	 * J1: a fresh install opens on the menu with the fan closed and the music icon on; sent to
+	 * the background, the app counts as there until it comes back.
+	 */
 	@Test
 	public void menuOpensOnFreshInstall() {
-		MainActivity menu = startApp();
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity menu = app.get();
+		idle();
 		for (String id : FAN) {
 			assertFalse(id, shown(menu, id));
 		}
@@ -37,6 +44,14 @@ public class MainMenuTest extends AppTestBase {
 		assertTrue(save().isVoiceEnable);
 		assertEquals(R.drawable("shengyin"), drawable(view(menu, "music")));
 		assertTrue(shown(menu, "start_game"));
+
+		assertFalse(ActivityShare.isAppRunningInBackGround());
+		app.pause();
+		assertTrue(ActivityShare.isAppRunningInBackGround());
+		app.resume();
+		assertFalse(ActivityShare.isAppRunningInBackGround());
+		app.pause();
+		assertTrue(ActivityShare.isAppRunningInBackGround());
 	}
 
 	/** J2: the settings button opens and closes the fan. */

@@ -225,6 +225,7 @@ public class RaceTest extends RaceTestBase {
 		}, 30000));
 		race = race(activity);
 		assertFalse(loading.isShowing());
+		assertEquals("a curve point stays on the curve", -261.9f, race.getRaceData().wayPoints[10].getWayPoint().x, 0.01f);
 		assertTrue(shown(activity, "game_speed"));
 		View start = ((ViewGroup) hud("game_start")).getChildAt(0);
 		assertTrue(start instanceof Start);
@@ -454,5 +455,8 @@ public class RaceTest extends RaceTestBase {
 		click(pause, "gamePause_Home");
 		assertTrue(activity.isFinishing());
 		started(activity, SelectPlayer.class);
+		raceController.pause().stop().destroy();
+		raceController = null;
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 }

@@ -14,6 +14,7 @@ import com.belletra.jsbc.main.RaceActivity;
 import com.belletra.jsbc.play.EliminateRace.EliminateRaceData;
 import com.belletra.jsbc.play.components.ComAI;
 import com.belletra.jsbc.play.components.ComWayPoint;
+import com.belletra.jsbc.play.normalrace.BuffSystem;
 import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.view2d.game.NormalRaceLayout;
 import com.belletra.jsbc.view2d.util.R;
@@ -39,6 +40,12 @@ public class TimingEliminateTest extends RaceTestBase {
 	@Test
 	public void timingRaceFinishedInTimeWins() throws Exception {
 		startOn(5);
+		assertEquals("the player alone", 1, race.getRaceContext().mTaskInfo.mRaceTotalCarCounts);
+		int buffSystems = 0;
+		for (Object s : systems()) {
+			buffSystems += s instanceof BuffSystem ? 1 : 0;
+		}
+		assertEquals(1, buffSystems);
 		waitStarted();
 		drive(new Condition() {
 			public boolean holds() {

@@ -44,7 +44,7 @@ public class TimingItemSystem extends ItemSystem {
 			dest[i] = mNpcCars[i];
 		}
 		mRaceContext.mTaskInfo.mUseItem = true;
-		mRaceContext.mTaskInfo.mUsetItemBigCounts = 1;
+		mRaceContext.mTaskInfo.mUsetItemBigCounts++;
 		ItemBase item = ItemBase.create(5, getGameContext());
 		item.use(who, dest, listener);
 	}

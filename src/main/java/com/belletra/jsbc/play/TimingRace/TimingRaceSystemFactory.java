@@ -33,7 +33,6 @@ public class TimingRaceSystemFactory extends RaceSystemFactory {	//倒计时比�
 		add(buildResultSystem(race));	
 		add(buildEffectSystem(race));
 		add(buildCameraSystem(race));
-		add(buildBuffSystem(race));
 		add(new CarSpecialAttrbuteSystem(race));	
 	}
 

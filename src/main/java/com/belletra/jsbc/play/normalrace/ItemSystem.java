@@ -294,10 +294,10 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
                 }
             }
         }
-        // Only the player fires this; the big-item counter is set to 1, not incremented.
+        // Only the player fires this; each use adds one to the big-item counter.
         if (who.isPlayer()) {
             mRaceContext.mTaskInfo.mUseItem = true;
-            mRaceContext.mTaskInfo.mUsetItemBigCounts = 1;
+            mRaceContext.mTaskInfo.mUsetItemBigCounts++;
             Log.i("msg",
                     "使用了大绝招 次数="
                             + mRaceContext.mTaskInfo.mUsetItemBigCounts);

@@ -123,7 +123,7 @@ public class BuyManual extends Dialog {
 			@Override
 			public void run() {
 				showTime();
-				if(!formExit || !maxTili)
+				if(isShowing() && !maxTili)
 					updateCountDown();
 			}
 		}, 1000);
@@ -162,7 +162,7 @@ public class BuyManual extends Dialog {
 	}
 	
 	private static void recordAddTili(int tiliAdd) {
-		PlayerInfo.getInstance().setlastAddTiliTime(new Date().getTime());
+		PlayerInfo.getInstance().setlastAddTiliTime(PlayerInfo.getInstance().getlastAddTiliTime() + tiliAdd / oneTiliEnergy * oneTiliTime);
 		int tmpTili = PlayerInfo.getInstance().getNowTili(false) + tiliAdd;
 		if((tmpTili) >= 100)
 			tmpTili = 100;

@@ -124,7 +124,6 @@ public class ClearancePackage extends Dialog
 				SoundPlayer.getSingleton().playSound(R.raw("btn_voice"));
 				if(view.equals(back))
 				{
-					SoundPlayer.getSingleton().playSound(R.raw("btn_voice"));
 					dismiss();
 				}
 				else if(view.equals(btn1))

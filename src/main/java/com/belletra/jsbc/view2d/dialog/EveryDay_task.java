@@ -93,6 +93,12 @@ public class EveryDay_task extends Dialog {
 		
 	}
 	
+	@Override
+	public void dismiss() {
+		dialogShowing = false;
+		super.dismiss();
+	}
+	
 	public static void setEveryDayduty_note(View v){//标记每日任务按钮
 		every_duty = v;
 	}
@@ -492,8 +498,8 @@ public class EveryDay_task extends Dialog {
 		updateShow(context,Dialog.layout);
 		setOnClickListener(Dialog,Dialog.layout);
 		
-		// This is set only after the view is filled and the listeners are attached. The back
-		// button clears it.
+		// This is set only after the view is filled and the listeners are attached. Closing the
+		// dialog in any way clears it.
 		dialogShowing = true;
 		return Dialog;
 	}

@@ -138,6 +138,7 @@ public class Forced_checkpoints extends Dialog
 				else if(view.equals(btn1))
 				{
 					dismiss();
+					instance=null;
 					if(SelectMap.instance!=null)
 					{
 						SelectMap.instance.next();
@@ -165,6 +166,7 @@ public class Forced_checkpoints extends Dialog
 			public void onClick(View view) 
 			{
 				dismiss();
+				instance=null;
 				if(SelectMap.instance!=null)
 				{
 					SelectMap.instance.next();

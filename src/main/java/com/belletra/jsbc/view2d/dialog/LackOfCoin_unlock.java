@@ -53,6 +53,14 @@ public class LackOfCoin_unlock extends Dialog {
 	public void onBackPressed() {
 		super.onBackPressed();
 		formExit = true;
+		if (mode == Tip_buy_player_car.TipMode.Player)
+			Tip_buy_player_car.initTipBuyPlayerClosed = true;
+		else if (mode == Tip_buy_player_car.TipMode.Car)
+			Tip_buy_player_car.initTipBuyCarClosed = true;
+		if (callback != null) {
+			callback.call();
+			callback = null;
+		}
 	}
 
 	private void initShowing() {

@@ -189,7 +189,7 @@ public class Loading extends Dialog
 				"游戏中捡到的道具是免费使用的哦！",
 				"每天坚持签到，第七天会有超级奖励哦！" };
 
-		int firstDelay = 2;
+		int firstDelay = serial == null ? 2 : 4000;
 		if (serial == null)
 		{
 			// Entries are used as 1-based indexes into info, so they must lie in 1..info.length.

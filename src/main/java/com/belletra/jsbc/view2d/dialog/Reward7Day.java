@@ -211,8 +211,10 @@ public class Reward7Day extends Dialog {
 
 	/**
 	 * distance is -1 with no record, 0 on the same day, 1 on the next day (streak + 1), and above
-	 * 1 resets the streak to 1; any other value leaves it unchanged.
+	 * 1 resets the streak to 1; any other value leaves it unchanged. The streak changes at most
+	 * once a day, so checks repeated before a claim do not count again.
 	 */
+	@SuppressLint("SimpleDateFormat")
 	private static int DayDistanceOfLogin() {
 		SharedPreferences sp = MainActivity.curActivity.getSharedPreferences("reward7day", Context.MODE_PRIVATE);
 		String lastLoginDate = sp.getString("login", null);
@@ -222,6 +224,11 @@ public class Reward7Day extends Dialog {
 		} else {
 			distance = DateUtil.daysOfToday(lastLoginDate);
 		}
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		if (today.equals(sp.getString("ContinueDate", null))) {
+			return distance;
+		}
+		sp.edit().putString("ContinueDate", today).commit();
 		int coutinueDay = getContinueDay();
 		if (distance == -1 || distance == 1) {
 			setContinueDay(coutinueDay + 1);

@@ -521,30 +521,31 @@ public class GameViewManager {
 
         }
 
-        // Taking first place plays a voice line on a one-in-three roll, under the same nowTimeDis
-        // gate as above.
+        // Taking first place plays one of three voice lines, picked by random rolls, under the
+        // same nowTimeDis gate as above.
         if (mRanking != 1 && ranking == 1) {
             Random mRandom = new Random();
             if (mRandom.nextInt(3) == 0) {
                 if (CarEffectSystem.nowTimeDis == 0) {
                     CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
                     SoundPlayer.getSingleton().playSound(R.raw("chaoche1_dad"));
-                } else {
-                    if (mRandom.nextInt(3) == 1) {
-                        if (CarEffectSystem.nowTimeDis == 0) {
-                            CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
-                            SoundPlayer.getSingleton().playSound(R.raw("chaoche2_mom"));
-                        } else {
-                            if (CarEffectSystem.nowTimeDis == 0) {
-                                CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
-                                SoundPlayer.getSingleton().playSound(R.raw("chaoche3_datou"));
-                            }
-                        }
-                    }
-
                 }
-
+            } else if (mRandom.nextInt(3) == 1) {
+                if (CarEffectSystem.nowTimeDis == 0) {
+                    CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
+                    SoundPlayer.getSingleton().playSound(R.raw("chaoche2_mom"));
+                }
+            } else {
+                if (CarEffectSystem.nowTimeDis == 0) {
+                    CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
+                    SoundPlayer.getSingleton().playSound(R.raw("chaoche3_datou"));
+                }
             }
+        }
+
+        // Reaching rank 7 turns on the Big item state.
+        if(mRanking!=7 && ranking==7){
+            Handler2D.updateItemState_Big(true);
         }
 
         mRanking = ranking;
@@ -555,10 +556,6 @@ public class GameViewManager {
             mNormalRaceLayout.updatePlayerRank(1);
         } else if (mRaceType == Race.RaceType.NORMAL || mRaceType == Race.RaceType.ELIMINATE) {
             mNormalRaceLayout.updatePlayerRank(ranking);
-        }
-        // Reaching rank 7 turns on the Big item state.
-        if(mRanking==7){
-            Handler2D.updateItemState_Big(true);
         }
     }
 

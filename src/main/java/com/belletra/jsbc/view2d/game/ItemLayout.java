@@ -52,14 +52,14 @@ class ItemLayout {
 	private Activity mActivity;
 
 	/**
-	 * Content panels in the slot order of EquipItemInfo.typeToIndex; a panel stays hidden unless
-	 * an equipped item maps to it.
+	 * Content panels in the slot order of EquipItemInfo.typeToIndex and mItenBtnId; a panel stays
+	 * hidden unless an equipped item maps to it.
 	 */
 	private static final int[] itemView = {
-		R.id("missile_content"), // 导弹
 		R.id("defense_content"), // 盾牌
-		R.id("speed_content"), // 加速
 		R.id("citie_content"), // 磁铁
+		R.id("speed_content"), // 加速
+		R.id("missile_content"), // 导弹
 		R.id("big_content") 
 		// 氣泡
 	};
@@ -392,6 +392,7 @@ class ItemLayout {
 								SelectMapConfig.what_msg = 0;
 								updateItemWhatIcon(false);
 								useItem(5);
+								EveryDay_task.setPropUsed(EveryDay_task.PropType.bubble);
 								if (CarEffectSystem.nowTimeDis == 0) {
 									CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
 									SoundPlayer.getSingleton().playSound(

@@ -102,12 +102,12 @@ public class SmallMapLayout {
 
 	public void restart() {
 		RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mPlayerProgress.getLayoutParams();
-		layoutParam.leftMargin = 0;
+		layoutParam.leftMargin = mPlayerRankingMarginLeft;
 		mPlayerProgress.setLayoutParams(layoutParam);
 
 		for (int i = 0; i < npcProgressViews.length; i++) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) npcProgressViews[i].getLayoutParams();
-			lp.leftMargin = mNPCMinLeft;
+			lp.leftMargin = mNpcRankingMarginLeft + mNPCMinLeft;
 			npcProgressViews[i].setLayoutParams(lp);
 		}
 	}

@@ -58,7 +58,8 @@ public class Start extends SurfaceView implements SurfaceHolder.Callback, Runnab
 			int index = counter / 1000;
 			
 			// Blocks on Start.class while the activity is paused, until another thread notifies
-			// that monitor.
+			// that monitor. The flag is read under that monitor, and RaceActivity clears it before
+			// notifying, so a resume between the check and the wait is not missed.
 			lockWhenActivityPause();
 			
 			// Draws, and plays sounds, only once per image change.
@@ -131,7 +132,7 @@ public class Start extends SurfaceView implements SurfaceHolder.Callback, Runnab
 		// When the surface is recreated mid-countdown, the current image is redrawn instead of
 		// starting a second thread.
 		if(hasStart){
-			myDraw(mBmpNum[counter / 1000]);
+			myDraw(mBmpNum[Math.min(counter / 1000, mBmpNum.length - 1)]);
 		}else{
 			hasStart = true;
 			new Thread(this).start();
@@ -176,8 +177,8 @@ public class Start extends SurfaceView implements SurfaceHolder.Callback, Runnab
 	}
 	
 	private void lockWhenActivityPause(){
-		if(RaceActivity.mActivityPause){
-			synchronized (Start.class) {// 暂停时等待，直到被唤醒
+		synchronized (Start.class) {// 暂停时等待，直到被唤醒
+			if(RaceActivity.mActivityPause){
 				ZLog.d("view2d", "wait RaceActivity");
 				try {
 					Start.class.wait();

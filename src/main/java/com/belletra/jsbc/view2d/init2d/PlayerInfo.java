@@ -168,7 +168,7 @@ public class PlayerInfo {
 			pInfo.setItemSpeedUp(pInfo.getItemSpeedUp() + itemNum,false);
 			break;
 		case 5:
-			pInfo.setItemBig(pInfo.getItemBig() + itemNum);
+			pInfo.setItemBig(pInfo.getItemBig() + itemNum,false);
 			break;
 		case 7:
 			pInfo.setOverTime(pInfo.getOverTime() + itemNum);
@@ -465,6 +465,7 @@ public class PlayerInfo {
 			spacialattr = another.spacialattr;
 			buyNewPlayerGift = another.buyNewPlayerGift;
 			extraBig_SpecialCarAttribute = another.extraBig_SpecialCarAttribute;
+			pkGiftLostCount = another.pkGiftLostCount;
 			luckDrawCount = another.luckDrawCount;
 			luckDrawLastDate = another.luckDrawLastDate;
 			luckDrawTodayCount = another.luckDrawTodayCount;

@@ -192,7 +192,6 @@ public class SelectCar extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		SoundPlayer.getSingleton().playSound(R.raw("btn_voice"));
 		back(null);
 	}
 
@@ -256,7 +255,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener {
 	}
 
 	private int initShowingId() {
-		return PlayerInfo.getInstance().CAR_ID;
+		return mCarIndex;
 	}
 
 	private Handler mAniHandler = new Handler();
@@ -343,6 +342,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener {
 	 */
 	private void advanceHandler() {
 		mFromChallengeRace = false;
+		mCarIndex = PlayerInfo.getInstance().CAR_ID;
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			String from = bundle.getString("from");

@@ -289,8 +289,6 @@ public class SelectPlayer extends BaseActivity implements View.OnClickListener {
 	}
 	
 	public void onBackPressed() {
-		SoundPlayer.getSingleton().playSound(R.raw("btn_voice"));
-
 		back(null);
 	}
 
@@ -497,7 +495,7 @@ public class SelectPlayer extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void OnViewChange(int pos) {
-		SoundPlayer.getSingleton().playSound(SelectMapConfig.playerSounds[mPlayerIndex]);
+		SoundPlayer.getSingleton().playSound(SelectMapConfig.playerSounds[pos]);
 
 		int[] resid = new int[] { R.drawable("xuanren_weizhi1"), R.drawable("xuanren_weizhi2"),
 				R.drawable("xuanren_weizhi3"), R.drawable("xuanren_weizhi4"),

@@ -336,6 +336,7 @@ public class SelectMap extends BaseActivity {
         if (mSelectMapBGLayout2 != null) {
             mSelectMapBGLayout2 = null;
         }
+        updateHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -449,9 +450,9 @@ public class SelectMap extends BaseActivity {
     private void showMaxLevel() {
         int maxlevel = PlayerInfo.getInstance().getMaxLevel();
         // getMaxLevel() is the 0-based index of the next level to play; once all 30 are cleared it
-        // is out of range, so the stored MAP_ID is used instead.
+        // is out of range, so the stored MAP_ID, which is 1-based, is used instead.
         if (maxlevel >= levelsId.length) {
-            maxlevel = PlayerInfo.getInstance().MAP_ID;
+            maxlevel = PlayerInfo.getInstance().MAP_ID - 1;
         }
         if (maxlevel >= 0 && levelsId.length > maxlevel) {
             View level = findViewById(levelsId[maxlevel]);

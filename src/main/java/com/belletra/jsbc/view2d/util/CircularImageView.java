@@ -133,6 +133,7 @@ public class CircularImageView extends RelativeLayout implements
 	public void updateProgress(){
 		for(int i=0 ; i<pics.length ; i++){
 			pics[i].setProgress(getProgress(i));
+			pics[i].invalidate();
 		}
 	}
 
@@ -143,6 +144,7 @@ public class CircularImageView extends RelativeLayout implements
 	public void updateLevel(){
 		for(int i=0 ; i<pics.length ; i++){
 			pics[i].setLevel(getLevel(i));
+			pics[i].invalidate();
 		}
 	}
 	
@@ -227,7 +229,7 @@ public class CircularImageView extends RelativeLayout implements
 			int x = (int) (X * r);
 			int y = (int) (Y * r);
 			//图片资源
-			float rateSrc = (ViewMeasureUtils.getScaleY(context) + ViewMeasureUtils.getScaleY(context))/2;
+			float rateSrc = (ViewMeasureUtils.getScaleX(context) + ViewMeasureUtils.getScaleY(context))/2;
 			Rect srcRect = new Rect(0,0,
 					(int)(87*rateSrc),(int)(73*rateSrc));
 			RectF desRect = new RectF(x,y, x+width , y+height);

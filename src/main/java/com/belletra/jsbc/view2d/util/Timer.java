@@ -28,9 +28,12 @@ public class Timer {
 	 */
 	public static void start(View[] V) {
 		// The views are kept in a static field, so only one countdown display is driven at a time.
-		// A second start() replaces the first display's views.
+		// A second start() replaces the first display's views, and drops the tick still posted,
+		// so one tick chain runs.
 		TimeView = V;
 		running = true;
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
 		updateCountDown();
 	}
 

@@ -193,8 +193,8 @@ public class Tools {
 		str = (tmp < 10 ? "0" + tmp : tmp) + str;
 		tmp = second / 60 % 60;
 		str = (tmp < 10 ? "0" + tmp : tmp) + ":" + str;
-		tmp = second / 60 / 60 % 60;
-		// For example, 3725 gives "01:02:05". Hours wrap at 60, so 61 hours shows as "01".
+		tmp = second / 60 / 60;
+		// For example, 3725 gives "01:02:05", and 61 hours shows as "61".
 		str = (tmp < 10 ? "0" + tmp : tmp) + ":" + str;
 		return str;
 	}
@@ -278,8 +278,8 @@ public class Tools {
 	 */
 	public static String toString(int[][] Value) {
 		String tmp = "";
-		for (int v[] : Value) {
-			tmp += (tmp.equals("") ? "" : ";") + toString(v);
+		for (int i = 0; i < Value.length; i++) {
+			tmp += (i == 0 ? "" : ";") + toString(Value[i]);
 		}
 		return tmp;
 	}

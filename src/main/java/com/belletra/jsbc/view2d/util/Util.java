@@ -775,19 +775,19 @@ public class Util {
 		for (int i = 0; i < preFixZero; i++) {
 			switch (_imgIndex) {
 			case NUM_IMG_25_PX:
-				imgList.add(0, numToImg25(0));
+				imgList.add(numToImg25(0));
 				break;
 			case PUBLIC_NUM_IMG:
-				imgList.add(0, numToImgPublic(0));
+				imgList.add(numToImgPublic(0));
 				break;
 			case NUM_IMG_YELLOW:
-				imgList.add(0, numToImgYellow(0));
+				imgList.add(numToImgYellow(0));
 				break;
 			case GAME_GOLD_NUM:
-				imgList.add(0, numToImgGold(0));
+				imgList.add(numToImgGold(0));
 				break;
 			case GOLD_FINISH_BEISHU:
-				imgList.add(0, numToImgGoldBeiShu(0));
+				imgList.add(numToImgGoldBeiShu(0));
 				break;
 			default:
 				throw new RuntimeException("没有该类型" + _imgIndex);

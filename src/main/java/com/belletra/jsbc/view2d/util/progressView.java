@@ -26,6 +26,7 @@ public class progressView extends RelativeLayout {
 	
 	//显示百分比
 	public float progress = 63; 
+	private InnerView innerView;
 
 
 	public progressView(Context context, int drawableBack, int drawableFront) {
@@ -48,7 +49,7 @@ public class progressView extends RelativeLayout {
 		}
 			
 		textView.setText(this.progress + " %");
-		
+		innerView.invalidate();
 	}
 	
 	/**
@@ -68,9 +69,9 @@ public class progressView extends RelativeLayout {
 	 * 初始化视图
 	 */
 	private void ViewInit(Context context, int progress1, int progress2) {
-		InnerView innerView = new InnerView(context, progress1, progress2);
+		innerView = new InnerView(context, progress1, progress2);
 		textView = new TextView(context);
-		float rateSrc = (ViewMeasureUtils.getScaleY(context) + ViewMeasureUtils.getScaleY(context)) / 2;
+		float rateSrc = (ViewMeasureUtils.getScaleX(context) + ViewMeasureUtils.getScaleY(context)) / 2;
 		textView.setTextSize(5 * rateSrc);
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		
@@ -162,6 +163,9 @@ public class progressView extends RelativeLayout {
 
 		@Override
 		protected void onDraw(Canvas canvas) {
+			// The whole background first, then the foreground over the part reached.
+			desRect.set(0, 0, width, height);
+			canvas.drawBitmap(progressBack, srcRect0, desRect, null);
 			// The destination uses the scaled width, and the source uses the bitmap width, so the
 			// same fraction of the image fills the same fraction of the view. For example, at 50
 			// with w0=200 and width=400, source 0..100 is drawn into 0..200.

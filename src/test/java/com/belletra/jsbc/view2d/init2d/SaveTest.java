@@ -25,6 +25,7 @@ public class SaveTest extends AppTestBase {
 		save().setlastAddTiliTime(System.currentTimeMillis());
 		save().setNowTili(70);
 		save().car.add(2);
+		save().pkGiftLostCount = 3;
 		click(p, "upgrade_btn"); // driver 0 to level 1 for 400 coins, saved
 		p.finish();
 
@@ -36,6 +37,7 @@ public class SaveTest extends AppTestBase {
 		assertEquals(70, save().getNowTili(false));
 		assertTrue(save().car.contains(2));
 		assertEquals(10, save().getZuan());
+		assertEquals(3, save().pkGiftLostCount);
 
 		OutputStream out = menu.openFileOutput("playerData", Context.MODE_PRIVATE);
 		out.write("not a save".getBytes());

@@ -6,6 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.belletra.jsbc.AppTestBase;
 import com.belletra.jsbc.main.MainActivity;
@@ -18,11 +28,15 @@ import com.belletra.jsbc.view2d.dialog.LackOfCoin_unlock;
 import com.belletra.jsbc.view2d.dialog.Reward7Day;
 import com.belletra.jsbc.view2d.dialog.Tip_buy_player_car;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
+import com.belletra.jsbc.view2d.util.R;
+import com.belletra.jsbc.view2d.util.Timer;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J8 driver select, J9 car select, J13 7-day reward, J14 daily tasks. */
 public class SelectPlayerAndCarTest extends AppTestBase {
@@ -77,7 +91,7 @@ public class SelectPlayerAndCarTest extends AppTestBase {
 
 	/** J9: the same for cars, an upgrade kept over a restart; a car with test drives spends one per race started. */
 	@Test
-	public void carSelectUnlocksAndTestDrives() {
+	public void carSelectUnlocksAndTestDrives() throws Exception {
 		MainActivity menu = startApp();
 		save().setMoney(50000);
 		save().setZuan(100);
@@ -85,8 +99,9 @@ public class SelectPlayerAndCarTest extends AppTestBase {
 		save().setCar7TestDrive(1);
 		click(menu, "start_game");
 		SelectPlayer p = next(menu, SelectPlayer.class);
-		click(p, "next");
+		view(p, "next").performClick(); // the car screen opens before the countdown ticks again
 		SelectCar c = next(p, SelectCar.class);
+		assertEquals("one countdown ticking", 1, timerTicksQueued());
 
 		turn(c, "right"); // car 1: 40000 coins, affordable
 		click(c, "next");
@@ -128,14 +143,40 @@ public class SelectPlayerAndCarTest extends AppTestBase {
 		GameData data = started(m, RaceActivity.class).getParcelableExtra("gameData");
 		assertEquals(6, data.carId);
 		assertEquals(0, save().getCar7TestDrive());
+
+		Intent fromRace = new Intent(m, SelectCar.class).putExtra("from", "race").putExtra("type", "normal")
+				.putExtra("suggest", "5");
+		c = Robolectric.buildActivity(SelectCar.class, fromRace).setup().get();
+		assertEquals("the suggested car is shown", R.drawable("xuanren_weizhi11"), drawable(view(c, "showingTipPic")));
+		assertEquals(6, save().CAR_ID);
+	}
+
+	/** Ticks of the countdown on the selection screens waiting in the main thread's queue. */
+	private static int timerTicksQueued() throws Exception {
+		Field handler = Timer.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		Field head = MessageQueue.class.getDeclaredField("mMessages");
+		head.setAccessible(true);
+		Field next = Message.class.getDeclaredField("next");
+		next.setAccessible(true);
+		int n = 0;
+		for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+			n += m.getTarget() == handler.get(null) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** J13: the 7-day reward is claimed once a day and moves on a slot the next day. */
 	@Test
 	public void sevenDayRewardOncePerDay() {
 		SelectPlayer p = driverSelect();
+		click(dialog(), "denglu_guanbi");
+		p.finish();
+		p = driverSelect();
 		Dialog reward = dialog();
-		assertTrue(reward instanceof Reward7Day);
+		assertTrue("offered again until claimed", reward instanceof Reward7Day);
+		assertEquals("the day counts once", "1",
+				p.getSharedPreferences("reward7day", Context.MODE_PRIVATE).getString("ContinueDay", null));
 		assertTrue(shown(reward, "day1select"));
 		click(reward, "denglu_lingqu");
 		click(reward, "denglu_lingqu");
@@ -168,7 +209,17 @@ public class SelectPlayerAndCarTest extends AppTestBase {
 		Dialog tasks = dialog();
 		assertTrue(tasks instanceof EveryDay_task);
 		assertFalse(shown(tasks, "iteam1_btn_state2"));
-		click(tasks, "form_Close");
+		View bar = ((ViewGroup) ((ViewGroup) ((ViewGroup) view(tasks, "iteam1_progress")).getChildAt(0)).getChildAt(0)).getChildAt(0);
+		final int[] widest = { -1 };
+		bar.draw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				widest[0] = Math.max(widest[0], dst.width());
+			}
+		});
+		assertEquals("the bar's background spans it, though no progress is made", bar.getWidth(), widest[0]);
+		tasks.onBackPressed();
+		assertFalse("item counts are counted again", EveryDay_task.dialogShowing);
 
 		// What the briefing and the result screen report for a won race-mode level.
 		EveryDay_task.setGameType(1);

@@ -3,10 +3,14 @@ package com.belletra.jsbc.view2d.selectmap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belletra.jsbc.AppTestBase;
 import com.belletra.jsbc.main.MainActivity;
@@ -20,18 +24,22 @@ import com.belletra.jsbc.view2d.selectcar.SelectCar;
 import com.belletra.jsbc.view2d.selectcar.SelectPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J10 map select, J11 stamina. */
 public class SelectMapTest extends AppTestBase {
 
 	/** Menu -> driver -> car -> map, keeping the chosen driver and car. */
-	private static SelectMap mapSelect(MainActivity menu) {
+	private static ActivityController<SelectMap> mapSelect(MainActivity menu) {
 		click(menu, "start_game");
 		SelectPlayer p = next(menu, SelectPlayer.class);
 		click(p, "next");
 		SelectCar c = next(p, SelectCar.class);
 		click(c, "next");
-		return next(c, SelectMap.class);
+		ActivityController<SelectMap> m = Robolectric.buildActivity(SelectMap.class, started(c, SelectMap.class)).setup();
+		idle();
+		return m;
 	}
 
 	/** J10: locked level refused, briefing with item shop, stamina check, start with the chosen race. */
@@ -44,7 +52,7 @@ public class SelectMapTest extends AppTestBase {
 		save().setCar5TestDrive(2);
 		save().player.add(2);
 		save().PLAYER_ID = 2;
-		SelectMap m = mapSelect(menu);
+		SelectMap m = mapSelect(menu).get();
 
 		click(m, "level4_btn");
 		assertEquals("关卡未解锁！请先完成第3关!", toast());
@@ -85,7 +93,8 @@ public class SelectMapTest extends AppTestBase {
 	/** J11: 10 stamina every 5 minutes up to 100, shown by the screen's refresh; buying stays unpaid. */
 	@Test
 	public void staminaRegeneratesAndBuyingStaysUnpaid() {
-		SelectMap m = mapSelect(startApp());
+		ActivityController<SelectMap> screen = mapSelect(startApp());
+		SelectMap m = screen.get();
 		long now = System.currentTimeMillis();
 		save().setNowTili(50);
 		save().setlastAddTiliTime(now - 240000);
@@ -94,7 +103,7 @@ public class SelectMapTest extends AppTestBase {
 		save().setlastAddTiliTime(now - 960000);
 		idleFor(1000);
 		assertEquals("three whole periods away", 80, save().getNowTili(false));
-		assertTrue("the clock restarts", save().getlastAddTiliTime() >= now);
+		assertEquals("the clock moves on by the three periods", now - 60000, save().getlastAddTiliTime());
 		idleFor(1000);
 		assertEquals(80, save().getNowTili(false));
 		save().setNowTili(95);
@@ -111,11 +120,23 @@ public class SelectMapTest extends AppTestBase {
 		assertEquals(60, save().getNowTili(false));
 		assertEquals(0, save().getIsMaxTili());
 		assertTrue(buy.isShowing());
+		click(buy, "form_Close");
+		idleFor(1000);
+		TextView time = (TextView) view(buy, "buy_manual_time");
+		String closedAt = time.getText().toString();
+		save().setlastAddTiliTime(now - 120000);
+		idleFor(2000);
+		assertEquals("a closed dialog stops its clock", closedAt, time.getText().toString());
 
 		save().setIsMaxTili(1);
 		click(m, "buy_energy_btn");
 		assertEquals("已经拥有无限体力，无需购买！", toast());
 		save().setNowTili(0);
 		assertTrue(BuyManual.haveEnoughManual(false));
+
+		View shownDigit = ((ViewGroup) view(m, "buy_energy_num")).getChildAt(0);
+		screen.pause().stop().destroy();
+		idleFor(1500);
+		assertSame("a left screen stops its refresh", shownDigit, ((ViewGroup) view(m, "buy_energy_num")).getChildAt(0));
 	}
 }
