@@ -455,8 +455,7 @@ public class RaceTest extends RaceTestBase {
 		click(pause, "gamePause_Home");
 		assertTrue(activity.isFinishing());
 		started(activity, SelectPlayer.class);
-		raceController.pause().stop().destroy();
-		raceController = null;
+		endRace();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 }
