@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J23: the debug overlays and the assist-drive dialog. */
+/** The debug overlays and the assist-drive dialog. */
 public class DebugOverlayTest extends RaceTestBase {
 
 	/** The text of {@code id} in a floating window over the app, or null if no such window. */

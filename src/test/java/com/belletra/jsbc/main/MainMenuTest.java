@@ -23,13 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J7: the main menu. */
+/** The main menu. */
 public class MainMenuTest extends AppTestBase {
 
 	private static final String[] FAN = { "music", "about", "help" };
 
 	/**
-	 * J1: a fresh install opens on the menu with the fan closed and the music icon on; sent to
+	 * A fresh install opens on the menu with the fan closed and the music icon on; sent to
 	 * the background, the app counts as there until it comes back.
 	 */
 	@Test
@@ -54,7 +54,7 @@ public class MainMenuTest extends AppTestBase {
 		assertTrue(ActivityShare.isAppRunningInBackGround());
 	}
 
-	/** J2: the settings button opens and closes the fan. */
+	/** The settings button opens and closes the fan. */
 	@Test
 	public void settingsFanOpensAndCloses() {
 		MainActivity menu = startApp();
@@ -71,7 +71,7 @@ public class MainMenuTest extends AppTestBase {
 		}
 	}
 
-	/** J3: music off is kept by the save and shown by the next launch. */
+	/** Music off is kept by the save and shown by the next launch. */
 	@Test
 	public void musicSwitchSurvivesRestart() {
 		MainActivity menu = startApp();
@@ -90,7 +90,7 @@ public class MainMenuTest extends AppTestBase {
 		assertEquals(R.drawable("shengyin"), drawable(view(menu, "music")));
 	}
 
-	/** J4: help and about show their text, one panel at a time, and close. */
+	/** Help and about show their text, one panel at a time, and close. */
 	@Test
 	public void helpAndAboutShowText() {
 		MainActivity menu = startApp();
@@ -113,7 +113,7 @@ public class MainMenuTest extends AppTestBase {
 		assertTrue(((TextView) view(about, "form_Text")).getText().toString().startsWith("关于\n"));
 	}
 
-	/** J5: without a game list from the SDK, "more games" stays hidden and opens nothing. */
+	/** Without a game list from the SDK, "more games" stays hidden and opens nothing. */
 	@Test
 	public void moreGamesOpensNothingWithoutSdkList() {
 		MainActivity menu = startApp();
@@ -126,7 +126,7 @@ public class MainMenuTest extends AppTestBase {
 		assertFalse(menu.isFinishing());
 	}
 
-	/** J6: empty field, a refused code, and the test code that only works with the server switch off. */
+	/** Empty field, a refused code, and the test code that only works with the server switch off. */
 	@Test
 	public void exchangeCode() {
 		MainActivity menu = startApp();
@@ -157,7 +157,7 @@ public class MainMenuTest extends AppTestBase {
 		click(box, "form_btn");
 	}
 
-	/** J7: back on the menu asks to confirm the exit; cancel keeps the game. */
+	/** Back on the menu asks to confirm the exit; cancel keeps the game. */
 	@Test
 	public void quitAsksToConfirm() {
 		MainActivity menu = startApp();

@@ -63,7 +63,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * J15 race load, J16 normal race, J17 items, J20 pause, on level 1 as a returning player (the
+ * Race load, normal race, items and pause, on level 1 as a returning player (the
  * in-race tutorial seen). The player steers by tilting the phone toward the road ahead, as a player
  * watching the screen would; the countdown draws on its surface as on a device.
  */
@@ -208,7 +208,7 @@ public class RaceTest extends RaceTestBase {
 		return view(activity, id);
 	}
 
-	/** J15: loading, game view in view_3d, HUD on the first frame, 3-2-1-go starts the race. */
+	/** Loading, game view in view_3d, HUD on the first frame, 3-2-1-go starts the race. */
 	@Test
 	public void raceLoadsAndCountdownStartsIt() throws Exception {
 		activity = openRace();
@@ -239,7 +239,7 @@ public class RaceTest extends RaceTestBase {
 	}
 
 	/**
-	 * J16: touch steering after the mode switch, then tilting round the lap: NPCs follow the road,
+	 * Touch steering after the mode switch, then tilting round the lap: NPCs follow the road,
 	 * coins, a mystery box and a strip are taken, the HUD shows laps, rank and minimap, and the race
 	 * ends at the last lap.
 	 */
@@ -310,7 +310,7 @@ public class RaceTest extends RaceTestBase {
 		assertEquals(rank, GameViewManager.getInstance().getRanking());
 	}
 
-	/** J17: each item from the HUD is spent, cools down and acts; with none left the offer stays unpaid. */
+	/** Each item from the HUD is spent, cools down and acts; with none left the offer stays unpaid. */
 	@Test
 	public void itemsAreUsedFromTheHud() throws Exception {
 		save().setItemMissile(2);
@@ -398,7 +398,7 @@ public class RaceTest extends RaceTestBase {
 		assertEquals(0, save().getItemSpeedUp());
 	}
 
-	/** J20: back key, resume, pause button, restart with a new countdown, background, exit. */
+	/** Back key, resume, pause button, restart with a new countdown, background, exit. */
 	@Test
 	public void pauseMenu() throws Exception {
 		// every sound is a one-minute clip

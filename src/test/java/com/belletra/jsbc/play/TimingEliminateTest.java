@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J18 timing race (map 5: one lap in 56 s) and J19 eliminate race (map 3: the last car goes out every
+ * Timing race (map 5: one lap in 56 s) and eliminate race (map 3: the last car goes out every
  * interval), started as the map screen starts them. The race runs in real time; the test drives the
  * player toward the next waypoint, or holds the wheel turned so the car circles at the start.
  */
@@ -36,7 +36,7 @@ public class TimingEliminateTest extends RaceTestBase {
 	private RaceActivity activity;
 	private Race race;
 
-	/** J18: the HUD clock counts down from the limit; the lap done with time left is a win. */
+	/** The HUD clock counts down from the limit; the lap done with time left is a win. */
 	@Test
 	public void timingRaceFinishedInTimeWins() throws Exception {
 		startOn(5);
@@ -68,7 +68,7 @@ public class TimingEliminateTest extends RaceTestBase {
 		assertFalse(shown(activity, "levelFinish_Failure"));
 	}
 
-	/** J18: when the time runs out before the lap is done, the race ends and is lost. */
+	/** When the time runs out before the lap is done, the race ends and is lost. */
 	@Test
 	public void timingRaceOutOfTimeLoses() throws Exception {
 		startOn(5);
@@ -87,7 +87,7 @@ public class TimingEliminateTest extends RaceTestBase {
 		assertFalse(shown(activity, "levelFinish_Success"));
 	}
 
-	/** J19: the last car goes out on each interval and the HUD shows its place; last left wins. */
+	/** The last car goes out on each interval and the HUD shows its place; last left wins. */
 	@Test
 	public void eliminateRaceLastCarLeftWins() throws Exception {
 		startOn(3);
@@ -120,7 +120,7 @@ public class TimingEliminateTest extends RaceTestBase {
 		assertTrue("no win", shown(activity, "levelFinish_Success"));
 	}
 
-	/** J19: the player placed last at the first interval is eliminated, which ends the race. */
+	/** The player placed last at the first interval is eliminated, which ends the race. */
 	@Test
 	public void eliminateRacePlayerOutLoses() throws Exception {
 		startOn(3);
@@ -151,7 +151,7 @@ public class TimingEliminateTest extends RaceTestBase {
 		assertEquals(map == 5 ? Race.RaceType.TIMING : Race.RaceType.ELIMINATE, race.getType());
 	}
 
-	/** Ends the 3-2-1 countdown as its end does (3501; J15 tests the countdown itself). */
+	/** Ends the 3-2-1 countdown as its end does (3501; RaceTest tests the countdown itself). */
 	private void waitStarted() throws Exception {
 		Handler3D.startRace();
 		assertTrue("race not started", waitFor(new Condition() {

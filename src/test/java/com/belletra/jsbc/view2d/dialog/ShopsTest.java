@@ -13,7 +13,7 @@ import com.belletra.jsbc.view2d.selectcar.SelectPlayer;
 
 import org.junit.Test;
 
-/** J12: shops and offers; free grants land, paid ones wait for a paid answer of the billing service. */
+/** Shops and offers; free grants land, paid ones wait for a paid answer of the billing service. */
 public class ShopsTest extends AppTestBase {
 
 	/** The coin shop and the limited-time offer of the driver screen. */

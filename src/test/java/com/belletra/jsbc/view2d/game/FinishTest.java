@@ -20,7 +20,7 @@ import com.belletra.jsbc.view2d.util.R;
 
 import org.junit.Test;
 
-/** J21: the result screen FinishNormal that GameViewManager.showFinish shows at the end of a race. */
+/** The result screen FinishNormal that GameViewManager.showFinish shows at the end of a race. */
 public class FinishTest extends RaceTestBase {
 
 	/** Stamina {@code n}, with the regain clock just reset so none comes back during the test. */

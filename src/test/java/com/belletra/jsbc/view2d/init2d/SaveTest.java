@@ -14,7 +14,7 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 
-/** J22: progress survives a restart of the app; an unreadable save starts over. */
+/** Progress survives a restart of the app; an unreadable save starts over. */
 public class SaveTest extends AppTestBase {
 
 	@Test

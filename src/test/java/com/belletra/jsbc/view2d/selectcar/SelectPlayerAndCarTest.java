@@ -38,10 +38,10 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J8 driver select, J9 car select, J13 7-day reward, J14 daily tasks. */
+/** Driver select, car select, 7-day reward, daily tasks. */
 public class SelectPlayerAndCarTest extends AppTestBase {
 
-	/** J8: browse, unlock with coins or diamonds, lack-of-coin prompts, upgrade; money-only stays locked. */
+	/** Browse, unlock with coins or diamonds, lack-of-coin prompts, upgrade; money-only stays locked. */
 	@Test
 	public void driverSelectUnlocksAndUpgrades() throws Exception {
 		SelectPlayer p = driverSelect();
@@ -89,7 +89,7 @@ public class SelectPlayerAndCarTest extends AppTestBase {
 		started(p, SelectCar.class);
 	}
 
-	/** J9: the same for cars, an upgrade kept over a restart; a car with test drives spends one per race started. */
+	/** The same for cars, an upgrade kept over a restart; a car with test drives spends one per race started. */
 	@Test
 	public void carSelectUnlocksAndTestDrives() throws Exception {
 		MainActivity menu = startApp();
@@ -166,7 +166,7 @@ public class SelectPlayerAndCarTest extends AppTestBase {
 		return n;
 	}
 
-	/** J13: the 7-day reward is claimed once a day and moves on a slot the next day. */
+	/** The 7-day reward is claimed once a day and moves on a slot the next day. */
 	@Test
 	public void sevenDayRewardOncePerDay() {
 		SelectPlayer p = driverSelect();
@@ -200,7 +200,7 @@ public class SelectPlayerAndCarTest extends AppTestBase {
 		assertEquals(3000, save().getMoney());
 	}
 
-	/** J14: a won race counts toward today's task; the reward is paid once and kept over a restart. */
+	/** A won race counts toward today's task; the reward is paid once and kept over a restart. */
 	@Test
 	public void dailyTasksCountAndPayOut() {
 		SelectPlayer p = driverSelect();

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10 map select, J11 stamina. */
+/** Map select and stamina. */
 public class SelectMapTest extends AppTestBase {
 
 	/** Menu -> driver -> car -> map, keeping the chosen driver and car. */
@@ -42,7 +42,7 @@ public class SelectMapTest extends AppTestBase {
 		return m;
 	}
 
-	/** J10: locked level refused, briefing with item shop, stamina check, start with the chosen race. */
+	/** Locked level refused, briefing with item shop, stamina check, start with the chosen race. */
 	@Test
 	public void mapSelectStartsChosenRace() {
 		MainActivity menu = startApp();
@@ -90,7 +90,7 @@ public class SelectMapTest extends AppTestBase {
 		assertTrue(m.isFinishing());
 	}
 
-	/** J11: 10 stamina every 5 minutes up to 100, shown by the screen's refresh; buying stays unpaid. */
+	/** 10 stamina every 5 minutes up to 100, shown by the screen's refresh; buying stays unpaid. */
 	@Test
 	public void staminaRegeneratesAndBuyingStaysUnpaid() {
 		ActivityController<SelectMap> screen = mapSelect(startApp());
