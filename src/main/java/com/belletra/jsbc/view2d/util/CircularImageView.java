@@ -303,7 +303,7 @@ public class CircularImageView extends RelativeLayout implements
 		body.setBackgroundColor(Color.GRAY);
 		body.setOnTouchListener(this);
 		LayoutParams paramsBody = new LayoutParams(w2, h2);
-		paramsBody.addRule(RelativeLayout.CENTER_IN_PARENT ,-1);
+		paramsBody.addRule(RelativeLayout.CENTER_IN_PARENT ,RelativeLayout.TRUE);
 		addView(body,paramsBody);
 		
 		//添加图片
@@ -493,7 +493,7 @@ public class CircularImageView extends RelativeLayout implements
 				}
 			}.sendEmptyMessageDelayed(1, ANITIME);
 			if(debug)
-				Toast.makeText(context, "选中图像" + selected(), 0).show();
+				Toast.makeText(context, "选中图像" + selected(), Toast.LENGTH_SHORT).show();
 	}
 	
 	/* 修改图层优先级

@@ -71,8 +71,7 @@ public class Tools {
 	/** 当前方法所在的类名称 */
 	public static String getClassName() {
 		StackTraceElement e = Thread.currentThread().getStackTrace()[3];
-		String str = e.getClassName();
-		return str;
+		return e.getClassName();
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.belletra.f3d.debug.WLog;
 import com.belletra.gui.customview.ImageView2;
 import com.belletra.gui.customview.TextView2;
 import com.belletra.jsbc.constant.Constant;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.MapSave;
 import com.belletra.jsbc.view2d.init2d.ModelSave;
@@ -164,9 +165,9 @@ public class Util {
 		ConnectivityManager connMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Any connected active network counts, whatever its transport.
-		NetworkInfo wifi = connMgr
+		NetworkInfo activeNetwork = connMgr
 				.getActiveNetworkInfo();
-		if (wifi == null || !wifi.isConnected()) {
+		if (activeNetwork == null || !activeNetwork.isConnected()) {
 			return false;
 		}
 		return true;
@@ -254,9 +255,8 @@ public class Util {
 	}
 
 	public static Animation getBtnAnimation(Context context) {
-		Animation anim = (Animation) AnimationUtils.loadAnimation(context,
+		return AnimationUtils.loadAnimation(context,
 				R.anim("btn_anim"));
-		return anim;
 	}
 
 	/**
@@ -342,15 +342,15 @@ public class Util {
 		// Item types 1 to 5 map to missile, mine, defense, speed-up and big; any other value
 		// throws.
 		switch (type) {
-		case 1:
+		case Item.MISSILE:
 			return info.getItemMissile();
-		case 2:
+		case Item.MINE:
 			return info.getItemMine();
-		case 3:
+		case Item.DEFENSE:
 			return info.getItemDefense();
-		case 4:
+		case Item.SPEED_UP:
 			return info.getItemSpeedUp();
-		case 5:
+		case Item.BIG_BOMB:
 			return info.getItemBig();
 		default:
 			throw new RuntimeException("错误的道具类型: " + type);
@@ -457,9 +457,7 @@ public class Util {
 
 	public static boolean isBetterCar(int first, int second) {
 		// True only when the first value is strictly greater.
-		int firstCupNum = first;
-		int secondCupNum = second;
-		return firstCupNum > secondCupNum;
+		return first > second;
 	}
 
 	public static boolean isFileExist(String fileName, Context context) {
@@ -853,8 +851,8 @@ public class Util {
 			right_bottom.setBackgroundResource(numToImgYellow(D));
 			break;
 
-		// 6 is the value of GAME_SHIJIAN. NUM_RED is not handled in this overload and throws.
-		case 6:
+		// NUM_RED is not handled in this overload and throws.
+		case GAME_SHIJIAN:
 			A = t / 60 / 10;
 			B = t / 60 % 10;
 			C = t % 60 / 10;
@@ -1022,19 +1020,16 @@ public class Util {
 	 * @return e.g. return "3 : 35"
 	 */
 	public static String timeToString(long time) {
-		String timeStr = "";
-
 		// Seconds above 3600 are clamped to 3599, which shows as "59 : 59". Seconds are not
 		// zero-padded, so 65000 ms gives "1 : 5".
 		long t = (long) (time * 0.001);
 		if (t > 3600) {
 			t = 3599;
 		}
-		long A = t / 60;
-		long C = t % 60;
+		long minutes = t / 60;
+		long seconds = t % 60;
 
-		timeStr = "" + A + " : " + C;
-		return timeStr;
+		return "" + minutes + " : " + seconds;
 	}
 
 	/** 解锁所有车 */
@@ -1178,12 +1173,12 @@ public class Util {
 
 	public static int carIdToItemId(int carId) {
 		// For example, car id 3 becomes item 104.
-		return carId + 101;
+		return carId + Item.CAR_1;
 	}
 
 	public static int playerIdToItemId(int playerId) {
 		// For example, player id 3 becomes item 54.
-		return playerId + 51;
+		return playerId + Item.PLAYER_1;
 	}
 
 	public static int specialAttrToSmallResImgId(int specialAttr) {

@@ -68,8 +68,8 @@ public class progressView extends RelativeLayout {
 	/**
 	 * 初始化视图
 	 */
-	private void ViewInit(Context context, int progress1, int progress2) {
-		innerView = new InnerView(context, progress1, progress2);
+	private void ViewInit(Context context, int drawableBack, int drawableFront) {
+		innerView = new InnerView(context, drawableBack, drawableFront);
 		textView = new TextView(context);
 		float rateSrc = (ViewMeasureUtils.getScaleX(context) + ViewMeasureUtils.getScaleY(context)) / 2;
 		textView.setTextSize(5 * rateSrc);
@@ -95,8 +95,7 @@ public class progressView extends RelativeLayout {
 	 */
 	private RelativeLayout.LayoutParams centerLayout(int width, int height) {
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, height);
-		// -1 is RelativeLayout.TRUE.
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		return params1;
 	}
 	
@@ -109,8 +108,8 @@ public class progressView extends RelativeLayout {
 	private RelativeLayout.LayoutParams centerHorziontalLayout(int width, int height) {
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
-		params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		return params1;
 	}
 	
@@ -130,19 +129,19 @@ public class progressView extends RelativeLayout {
 		Rect desRect = new Rect(0, 0, 0, 0);
 
 	
-		public InnerView(Context context, int progress1, int progress2) {
+		public InnerView(Context context, int drawableBack, int drawableFront) {
 			super(context);
 			// 视图初始化
-			ViewInit(context, progress1, progress2);
+			ViewInit(context, drawableBack, drawableFront);
 		}
 
 		//初始化
-		private void ViewInit(Context context, int progress1, int progress2) {
+		private void ViewInit(Context context, int drawableBack, int drawableFront) {
 			Resources r = context.getResources();
 			progressBack = BitmapFactory.decodeStream(r
-					.openRawResource(progress1));
+					.openRawResource(drawableBack));
 			progressfront = BitmapFactory.decodeStream(r
-					.openRawResource(progress2));
+					.openRawResource(drawableFront));
 			
 			
 			// w0/h0 keep the bitmap's own size in pixels. width/height are rescaled below.
