@@ -35,9 +35,9 @@ public class BuyCoinDiamond extends Dialog {
 		layout = this.getWindow().getDecorView();
 		
 		// 获得我们已经拥有超人没
-		hasSUPERMAN = PlayerInfo.getInstance().player.contains(4);
+		hasSUPERMAN = PlayerInfo.getInstance().player.contains(ClearancePackage.SUPERMAN);
 		if (hasSUPERMAN)
-			((View)layout.findViewById(R.id("iteam3pic")))
+			layout.findViewById(R.id("iteam3pic"))
 			.setBackgroundResource(R.drawable("shangcheng_shenglilibao2"));
 		
 		initOnClick();
@@ -124,11 +124,11 @@ public class BuyCoinDiamond extends Dialog {
 						EveryDay_task.setPropNum(EveryDay_task.PropType.diamond, 100, false);
 						if (!hasSUPERMAN) {
 							// 加人物
-							PlayerInfo.getInstance().player.add(4);
-							PlayerInfo.getInstance().PLAYER_ID = 4;
+							PlayerInfo.getInstance().player.add(ClearancePackage.SUPERMAN);
+							PlayerInfo.getInstance().PLAYER_ID = ClearancePackage.SUPERMAN;
 							
 							hasSUPERMAN  = true;
-							((View)layout.findViewById(R.id("iteam3pic")))
+							layout.findViewById(R.id("iteam3pic"))
 							.setBackgroundResource(R.drawable("shangcheng_shenglilibao2"));
 							
 							//是否选人画面存在

@@ -130,7 +130,7 @@ public class BuyManual extends Dialog {
 	}
 
 	private void showTime() {
-		TextView2 mTextView2 = (TextView2)layout.findViewById(R.id("buy_manual_time"));
+		TextView2 mTextView2 = layout.findViewById(R.id("buy_manual_time"));
 		if (PlayerInfo.getInstance().getNowTili(false) < 100 && !maxTili) {
 			long during = oneTiliTime / 1000 - (new Date().getTime() - PlayerInfo.getInstance().getlastAddTiliTime()) / 1000;
 			mTextView2.setText(Tools.secondFormat(during));		

@@ -60,7 +60,7 @@ public class ClearancePackage extends Dialog
 				}
 				if(diff==2)
 				{
-					boolean has=PlayerInfo.getInstance().player.contains(4);
+					boolean has=PlayerInfo.getInstance().player.contains(SUPERMAN);
 					return has?diff+2:diff+1;
 				}
 			}

@@ -300,10 +300,10 @@ public class EveryDay_task extends Dialog {
 		
 		View.OnClickListener listener = new View.OnClickListener() {
 			
-			public void onClick(View arg) {
+			public void onClick(View v) {
 				SoundPlayer.getSingleton().playSound(R.raw("btn_voice")); 
 				
-				if(arg.equals(back)){
+				if(v.equals(back)){
 					// Progress is saved before closing, and dialogShowing is cleared so that
 					// statistics count again.
 					saveFormData();
@@ -311,7 +311,7 @@ public class EveryDay_task extends Dialog {
 					dialogShowing = false;
 				}else
 				 for (int i = 0; i < N; i++){
-					 if (arg.equals(btns[i])){
+					 if (v.equals(btns[i])){
 						 PropType T = getRewardProp(condition[i]);
 						 // This local N shadows the task count only inside the loop body. The loop
 						 // bound still reads the class field.
@@ -338,7 +338,7 @@ public class EveryDay_task extends Dialog {
 	private static void updateShow(Context context,View root)
 	{
 		checkConditionAll();
-		TextView2 Btn;
+		TextView2 numText;
 		ImageView2 img;
 		progressView p;
 		
@@ -374,16 +374,16 @@ public class EveryDay_task extends Dialog {
 		for (int i = 0; i < N; i++)
 		{
 			//奖励道具
-			img = (ImageView2) root.findViewById(iconsId[i]);
+			img = root.findViewById(iconsId[i]);
 			PropType T = getRewardProp(condition[i]);
 			setIcon(img,T);
 			
 			//奖励道具数量
-			Btn = (TextView2) root.findViewById(numsId[i]);
-			Btn.setText("x"+getRewardPropNum(condition[i]));
+			numText = root.findViewById(numsId[i]);
+			numText.setText("x"+getRewardPropNum(condition[i]));
 			
 			//任务描述
-			img = (ImageView2)root.findViewById(infosId[i]);
+			img = root.findViewById(infosId[i]);
 			setInfo1(img,condition[i]);
 			
 			

@@ -37,7 +37,7 @@ public class Info_Dialog extends Dialog
 			info="";
 		}
 		String text=info.equals("")?" ":ToDBC(info).replace("|", "\n");
-		TextView2 view=(TextView2)layout.findViewById(R.id("form_Text"));
+		TextView2 view=layout.findViewById(R.id("form_Text"));
 		if(view!=null)
 		{
 			view.setMaxWidth((int)(420*ViewMeasureUtils.getScaleY(context)));

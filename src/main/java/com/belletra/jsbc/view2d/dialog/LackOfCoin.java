@@ -45,7 +45,7 @@ public class LackOfCoin extends Dialog {
 			layout.findViewById(R.id("label_info")).setBackgroundResource(
 					R.drawable("erciqueren_zuanshi"));
 		}
-		TextView2 money = (TextView2) layout.findViewById(R.id("money_num"));
+		TextView2 money = layout.findViewById(R.id("money_num"));
 		View iteam = layout.findViewById(R.id("buy_iteam"));
 		money.setText(new StringBuilder(String.valueOf(MoneyNum())).toString());
 		iteam.setBackgroundResource(MoneyResId(type, num));

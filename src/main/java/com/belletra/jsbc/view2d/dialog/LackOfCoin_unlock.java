@@ -74,7 +74,7 @@ public class LackOfCoin_unlock extends Dialog {
 			layout.findViewById(R.id("label_coin_diamond")).setBackgroundResource(
 					R.drawable("tanchuang_zuanshi"));
 		}
-		TextView2 money = (TextView2) layout.findViewById(R.id("money_num"));
+		TextView2 money = layout.findViewById(R.id("money_num"));
 		View iteam = layout.findViewById(R.id("buy_iteam"));
 		money.setText(new StringBuilder(String.valueOf(AppConfig.T.money(cahrgePoint())))
 				.toString());

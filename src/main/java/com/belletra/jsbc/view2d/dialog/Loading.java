@@ -107,8 +107,8 @@ public class Loading extends Dialog
 
 		loading_progress = layout.findViewById(R.id("loading_progress"));
 		loading_progress_light = layout.findViewById(R.id("loading_progress_light"));
-		loading_progressNum = (TextView2) layout.findViewById(R.id("loading_progressNum"));
-		loading_info = (TextView2) layout.findViewById(R.id("loading_info"));
+		loading_progressNum = layout.findViewById(R.id("loading_progressNum"));
+		loading_info = layout.findViewById(R.id("loading_info"));
 
 		// 公共部分
 		setProgressInner(0);

@@ -106,7 +106,7 @@ public class Reward7Day extends Dialog {
 		// 退出
 		View.OnClickListener fail_clickCloseListener = new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (callBack != null) {
 					callBack.call();
 				}
@@ -139,7 +139,7 @@ public class Reward7Day extends Dialog {
 				v.setBackgroundResource(R.drawable("denglu_guanbi_btn"));
 				View.OnClickListener fail_clickCloseListener = new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View button) {
 						if (callBack != null) {
 							callBack.call();
 						}
@@ -153,16 +153,16 @@ public class Reward7Day extends Dialog {
 				aniDown.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 						view.setVisibility(View.VISIBLE);
 					}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 					}
 
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						v.setClickable(true);
 						Toast.makeText(MainActivity.curActivity, "领取成功！", Toast.LENGTH_SHORT).show();
 					}
@@ -205,8 +205,8 @@ public class Reward7Day extends Dialog {
 
 	public static int getRewardDay() {
 		SharedPreferences sp = MainActivity.curActivity.getSharedPreferences("reward7day", Context.MODE_PRIVATE);
-		String sss = sp.getString("day", null);
-		return StringUtil.stringToInt(sss);
+		String day = sp.getString("day", null);
+		return StringUtil.stringToInt(day);
 	}
 
 	/**
@@ -255,11 +255,11 @@ public class Reward7Day extends Dialog {
 
 	private static int getContinueDay() {
 		SharedPreferences sp = MainActivity.curActivity.getSharedPreferences("reward7day", Context.MODE_PRIVATE);
-		String sss = sp.getString("ContinueDay", null);
+		String continueDay = sp.getString("ContinueDay", null);
 		// With no stored streak the count is 0.
-		if (sss != null)
+		if (continueDay != null)
 		{
-			return StringUtil.stringToInt(sss);
+			return StringUtil.stringToInt(continueDay);
 		}
 		return 0;
 	}

@@ -13,7 +13,6 @@ import com.belletra.jsbc.main.MainActivity;
 import com.belletra.jsbc.play.effect.AnimationEffect;
 import com.belletra.jsbc.view2d.dialog.EveryDay_task.PropType;
 import com.belletra.jsbc.view2d.init2d.Init;
-import com.belletra.jsbc.view2d.init2d.MapModel;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
@@ -45,20 +44,20 @@ public class SelectMapTip extends Dialog{
 	
 	private void initShowing(int mapId){
 		//布置三星条件
-		ImageView2 threestarcondition = (ImageView2)findViewById(R.id("threestar_condition"));
+		ImageView2 threestarcondition = findViewById(R.id("threestar_condition"));
 		int resid = getThreeStar_drawable(SelectMapConfig.THREESTAR_CONDITION[mapId-1]);
 		threestarcondition.setBackgroundResource(resid);
 		
 		//布置奖励
-		TextView2 onestarreward = (TextView2)findViewById(R.id("Tip_1"));
+		TextView2 onestarreward = findViewById(R.id("Tip_1"));
 		onestarreward.setText(SelectMapConfig.ONESTAR_REWARD[mapId-1]);
-		TextView2 twostarreward = (TextView2)findViewById(R.id("Tip_2"));
+		TextView2 twostarreward = findViewById(R.id("Tip_2"));
 		twostarreward.setText(SelectMapConfig.TWOSTAR_REWARD[mapId-1]);
-		TextView2 threestarreward = (TextView2)findViewById(R.id("Tip_3"));
+		TextView2 threestarreward = findViewById(R.id("Tip_3"));
 		threestarreward.setText(SelectMapConfig.THREESTAR_REWARD[mapId-1]);
 		//布置游戏类型
-		ImageView2 lt_title = (ImageView2)findViewById(R.id("gameType"));
-		int type = ((MapModel)Init.ALL_MAP.get(mapId-1).getMapModels().get(0)).getType();
+		ImageView2 lt_title = findViewById(R.id("gameType"));
+		int type = Init.ALL_MAP.get(mapId-1).getMapModels().get(0).getType();
 		curGameType = type;
 		int[] resId = new int[]{R.drawable("guanqiazhunbei_jingsusai_biaoti"),R.drawable("guanqiazhunbei_taotaisai_biaoti"),R.drawable("guanqiazhunbei_tiaozhansai_biaoti")};
 		if(1<=type&&type<=3){
@@ -143,11 +142,11 @@ public class SelectMapTip extends Dialog{
 		View.OnClickListener listener = new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SoundPlayer.getSingleton().playSound(R.raw("btn_voice"));
-				if(arg0.equals(back)){
+				if(v.equals(back)){
 					dismiss();
-				}else if(arg0.equals(purchase)){
+				}else if(v.equals(purchase)){
 					TipInfo.CallBack call = new TipInfo.CallBack() {
 						
 						@Override
@@ -159,7 +158,7 @@ public class SelectMapTip extends Dialog{
 					};
 					SelectCar.unLockCar(SelectMapConfig.NowTipCar-1, call);
 					
-				}else if(arg0.equals(startGame)){
+				}else if(v.equals(startGame)){
 					if (!BuyManual.haveEnoughManual(true)) {
 						return;
 					}
@@ -178,23 +177,23 @@ public class SelectMapTip extends Dialog{
 				}else{
 					int Num;
 					Num = 6000;
-					if(arg0.equals(btn1)){
+					if(v.equals(btn1)){
 						Num = 10000;
-					}else if(arg0.equals(btn6)){
+					}else if(v.equals(btn6)){
 						Num = 30;
 					}
 					EveryDay_task.PropType prop = EveryDay_task.PropType.coin;
-					if(arg0.equals(btn6)){
+					if(v.equals(btn6)){
 						prop = EveryDay_task.PropType.diamond;
 					}
 					int curNum = EveryDay_task.getPropNum(prop);
 					if(curNum>=Num){
-						if(arg0.equals(btn1))EveryDay_task.setPropNum(PropType.bubble, 5, false);
-						else if(arg0.equals(btn2))EveryDay_task.setPropNum(PropType.accelerate, 5, false);
-						else if(arg0.equals(btn3))EveryDay_task.setPropNum(PropType.shield, 5, false);
-						else if(arg0.equals(btn4))EveryDay_task.setPropNum(PropType.missile, 5, false);
-						else if(arg0.equals(btn5))EveryDay_task.setPropNum(PropType.magnet, 5, false);
-						else if(arg0.equals(btn6)){
+						if(v.equals(btn1))EveryDay_task.setPropNum(PropType.bubble, 5, false);
+						else if(v.equals(btn2))EveryDay_task.setPropNum(PropType.accelerate, 5, false);
+						else if(v.equals(btn3))EveryDay_task.setPropNum(PropType.shield, 5, false);
+						else if(v.equals(btn4))EveryDay_task.setPropNum(PropType.missile, 5, false);
+						else if(v.equals(btn5))EveryDay_task.setPropNum(PropType.magnet, 5, false);
+						else if(v.equals(btn6)){
 							EveryDay_task.setPropNum(PropType.bubble, 5, false);
 							EveryDay_task.setPropNum(PropType.accelerate, 5, false);
 							EveryDay_task.setPropNum(PropType.shield, 5, false);

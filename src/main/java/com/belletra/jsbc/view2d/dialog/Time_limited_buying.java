@@ -54,22 +54,22 @@ public class Time_limited_buying extends Dialog {
 		View.OnClickListener listener = new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				SoundPlayer.getSingleton().playSound(R.raw("btn_voice"));
 
-				if(arg0.equals(back)){
+				if(v.equals(back)){
 					dismiss();
 				}
 				//支付
-				if (arg0.equals(btn1)) {
+				if (v.equals(btn1)) {
 					pay(AppConfig.CP.P4_8.ordinal(), btn1);
 					
-				} else if (arg0.equals(btn2)) {
+				} else if (v.equals(btn2)) {
 					pay(AppConfig.CP.P3_10.ordinal(), btn2);
-				} else if (arg0.equals(btn3)) {
+				} else if (v.equals(btn3)) {
 					pay(AppConfig.CP.P2_15.ordinal(), btn3);
-				} else if (arg0.equals(btn4)) {
+				} else if (v.equals(btn4)) {
 					pay(AppConfig.CP.P1_20.ordinal(), btn4);
 				}
 			}

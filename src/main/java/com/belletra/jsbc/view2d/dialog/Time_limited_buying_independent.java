@@ -13,6 +13,7 @@ import com.belletra.f3d.audio.SoundPlayer;
 import com.belletra.gui.customview.TextView2;
 import com.belletra.jsbc.config.AppConfig.CP;
 import com.belletra.jsbc.main.MainActivity;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.util.Handler2D;
 import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.view2d.dialog.EveryDay_task.PropType;
@@ -171,11 +172,11 @@ public class Time_limited_buying_independent extends Dialog {
 						EveryDay_task.setPropNum(PropType.coin,20000,false);
 
 						try {
-							Handler2D.updateItemNum(4);
-							Handler2D.updateItemNum(5);
-							Handler2D.updateItemNum(22);
-							Handler2D.updateItemNum(3);
-							Handler2D.updateItemNum(1);
+							Handler2D.updateItemNum(Item.SPEED_UP);
+							Handler2D.updateItemNum(Item.BIG_BOMB);
+							Handler2D.updateItemNum(Item.CITIE);
+							Handler2D.updateItemNum(Item.DEFENSE);
+							Handler2D.updateItemNum(Item.MISSILE);
 						}catch (Exception e){
 							Toast.makeText(MainActivity.curActivity, "更新道具数量出错，游戏继续！", Toast.LENGTH_SHORT).show();
 						}
@@ -219,7 +220,7 @@ public class Time_limited_buying_independent extends Dialog {
 	}
 
 	private void showTime() {
-		TextView2 mTextView2 = (TextView2) layout
+		TextView2 mTextView2 = layout
 				.findViewById(R.id("countDown_time"));
 
 		if (startTime <= 0) {
