@@ -49,7 +49,7 @@ public class CustomAnimation {
                 LayoutParams.WRAP_CONTENT);
         // No background is set here, so the view keeps whatever image it last had, for example the
         // one set by showAimedByMissile.
-        final ImageView viewHit = (ImageView) mActivity.findViewById(R.id("game_be_aim_img"));
+        final ImageView viewHit = mActivity.findViewById(R.id("game_be_aim_img"));
         // The margin is a seventh of the screen height, for example 720 px gives 102 px.
         layout_params.topMargin = Constant.screenHeightPx / 7;
         layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -80,7 +80,7 @@ public class CustomAnimation {
     public void showAimedByMissile() {
         RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        final ImageView viewHit = (ImageView) mActivity.findViewById(R.id("game_be_aim_img"));
+        final ImageView viewHit = mActivity.findViewById(R.id("game_be_aim_img"));
         viewHit.setBackgroundResource(R.drawable("game_missle_got_hit"));
         layout_params.topMargin = Constant.screenHeightPx / 7;
         layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -114,7 +114,7 @@ public class CustomAnimation {
         RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         // Like showAimedByMine, this reuses the current background of the aim view.
-        final ImageView viewHit = (ImageView) mActivity.findViewById(R.id("game_be_aim_img"));
+        final ImageView viewHit = mActivity.findViewById(R.id("game_be_aim_img"));
         layout_params.topMargin = Constant.screenHeightPx / 7;
         layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         viewHit.setLayoutParams(layout_params);
@@ -139,22 +139,22 @@ public class CustomAnimation {
         viewHit.startAnimation(ani);
     }
 
-    private int mMineHitEffectRepeatTime = 0;
+    private int mBigHitEffectRepeatTime = 0;
 
     public void showGotHitByBigAni() {
         // Resets the counter so every call starts a fresh eight-step flash from img1.
-        mMineHitEffectRepeatTime = 0;
+        mBigHitEffectRepeatTime = 0;
         doShowGotHitByBigAni();
     }
 
     // 两张图片每100毫秒交替显示，共8次后隐藏
     private void doShowGotHitByBigAni() {
-        final ImageView img1 = (ImageView) mActivity.findViewById(R.id("game_got_hit_view_big1"));
-        final ImageView img2 = (ImageView) mActivity.findViewById(R.id("game_got_hit_view_big2"));
+        final ImageView img1 = mActivity.findViewById(R.id("game_got_hit_view_big1"));
+        final ImageView img2 = mActivity.findViewById(R.id("game_got_hit_view_big2"));
 
         if (img1 != null && img2 != null) {
-            if (mMineHitEffectRepeatTime < 8) {
-                if (mMineHitEffectRepeatTime % 2 == 0) {
+            if (mBigHitEffectRepeatTime < 8) {
+                if (mBigHitEffectRepeatTime % 2 == 0) {
                     img1.setVisibility(View.VISIBLE);
                     img2.setVisibility(View.INVISIBLE);
                 } else {
@@ -172,13 +172,13 @@ public class CustomAnimation {
                 img1.setVisibility(View.GONE);
                 img2.setVisibility(View.GONE);
             }
-            mMineHitEffectRepeatTime++;
+            mBigHitEffectRepeatTime++;
         }
 
     }
 
     public void showGotHitByMissileMine() {
-        final ImageView img1 = (ImageView) mActivity.findViewById(R.id("game_got_hit_view_missle_mine1"));
+        final ImageView img1 = mActivity.findViewById(R.id("game_got_hit_view_missle_mine1"));
 
         img1.setVisibility(View.VISIBLE);
         // The image stays up for 800 ms and is then hidden.
@@ -199,13 +199,13 @@ public class CustomAnimation {
     }
 
     public void showItemNoticeDefenseAbsor(String absorbtimes) {
-        if (mPlayerSkillTree.getSkillLV(32) == 0) {
+        if (mPlayerSkillTree.getSkillLV(Skill.DEFENSE_ABSORB) == 0) {
             return;
         }
     }
 
     public void showItemNoticeMinePrize() {
-        int mineSkillLevel = mPlayerSkillTree.getSkillLV(22);
+        int mineSkillLevel = mPlayerSkillTree.getSkillLV(Skill.MINE_HIT);
         // Level 0 shows nothing; any other level looks up the prize for that level.
         if (mineSkillLevel != 0) {
             int prize = Skill.mineHit.getPrizeInfo(mineSkillLevel).mHidedPrize;
@@ -214,29 +214,29 @@ public class CustomAnimation {
     }
 
     public void showItemNoticeMineWait() {
-        int mineSkillLevel = mPlayerSkillTree.getSkillLV(21);
+        int mineSkillLevel = mPlayerSkillTree.getSkillLV(Skill.MINE_POWER);
         if (mineSkillLevel != 0) {
             float waitTime = Skill.minePower.getWait(mineSkillLevel) / 1000L;
         }
     }
 
     public void showItemNoticeMissileRange() {
-        if (mPlayerSkillTree.getSkillLV(13) == 0) {
+        if (mPlayerSkillTree.getSkillLV(Skill.MISSILE_RANGE) == 0) {
             return;
         }
     }
 
     public void showItemNoticeMissileSpeed() {
-        int missileHitLevel = mPlayerSkillTree.getSkillLV(11);
+        int missileHitLevel = mPlayerSkillTree.getSkillLV(Skill.MISSILE_HIT);
         if (missileHitLevel != 0) {
             int speedTime = (int) (Skill.missileHit.getSpeedUpInfo(missileHitLevel).mHidedSpeedTime / 1000L);
         }
     }
 
     public void showItemNoticeMissileWait() {
-        int mineSkillLevel = mPlayerSkillTree.getSkillLV(12);
-        if (mineSkillLevel != 0) {
-            float waitTime = Skill.missilePower.getHidWait(mineSkillLevel) / 1000L;
+        int missileSkillLevel = mPlayerSkillTree.getSkillLV(Skill.MISSILE_POWER);
+        if (missileSkillLevel != 0) {
+            float waitTime = Skill.missilePower.getHidWait(missileSkillLevel) / 1000L;
         }
 
     }
@@ -245,10 +245,10 @@ public class CustomAnimation {
         SoundPlayer.getSingleton().playSound(R.raw("last_group"));
         int img_width = mActivity.getResources().getDrawable(R.drawable("game_last")).getIntrinsicWidth();
 
-        final ImageView viewNotice = (ImageView) mActivity.findViewById(R.id("notice_img"));
+        final ImageView viewNotice = mActivity.findViewById(R.id("notice_img"));
         viewNotice.setBackgroundResource(R.drawable("game_last"));
         viewNotice.setVisibility(View.VISIBLE);
-        AnimationSet set3 = new AnimationSet(true);
+        AnimationSet animSet = new AnimationSet(true);
         // The image slides in from the left over 500 ms. The exit slide starts at 1500 ms and
         // lasts 500 ms, and the listener hides the view at about 2000 ms. For example, with a 1280
         // px screen and a 400 px image, it starts at x = -1080 and leaves at +840.
@@ -257,9 +257,9 @@ public class CustomAnimation {
         TranslateAnimation anim2 = new TranslateAnimation(0, Constant.screenWidthPx / 2 + img_width / 2, 0, 0);
         anim2.setStartOffset(1500);
         anim2.setDuration(500);
-        set3.addAnimation(anim);
-        set3.addAnimation(anim2);
-        set3.setAnimationListener(new AnimationListener() {
+        animSet.addAnimation(anim);
+        animSet.addAnimation(anim2);
+        animSet.setAnimationListener(new AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -276,7 +276,7 @@ public class CustomAnimation {
                 viewNotice.setVisibility(View.GONE);
             }
         });
-        viewNotice.startAnimation(set3);
+        viewNotice.startAnimation(animSet);
     }
 
     /**
@@ -285,7 +285,7 @@ public class CustomAnimation {
     public void showMineHit() {
         RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        final ImageView viewHit = (ImageView) mActivity.findViewById(R.id("game_hit_img"));
+        final ImageView viewHit = mActivity.findViewById(R.id("game_hit_img"));
         layout_params.topMargin = Constant.screenHeightPx / 7;
         layout_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         viewHit.setLayoutParams(layout_params);
@@ -345,7 +345,7 @@ public class CustomAnimation {
                 LayoutParams.WRAP_CONTENT);
         // This view is shared with showMineHit; replacing its params here drops that method's
         // right alignment.
-        final ImageView viewHit = (ImageView) mActivity.findViewById(R.id("game_hit_img"));
+        final ImageView viewHit = mActivity.findViewById(R.id("game_hit_img"));
         viewHit.setBackgroundResource(imgResID);
         // The margin is a fifth of the screen height plus 15 px, for example 720 px gives 159 px.
         // No horizontal rule is added, so the view sits at the parent's left.
@@ -376,7 +376,7 @@ public class CustomAnimation {
      * 显示通关成功提示图片，4秒后隐藏.
      */
     public void showSuccessNotice(int imgResID) {
-        final ImageView viewNotice = (ImageView) mActivity.findViewById(R.id("notice_img"));
+        final ImageView viewNotice = mActivity.findViewById(R.id("notice_img"));
         viewNotice.setBackgroundResource(imgResID);
         viewNotice.setVisibility(View.VISIBLE);
         // The sleep runs on a background thread so the UI thread is not blocked, and post returns
@@ -399,7 +399,7 @@ public class CustomAnimation {
     }
 
     private void showItemNoticeMinePrize2(final int prize) {
-        TextView tv = (TextView) mActivity.findViewById(R.id("gold_show"));
+        TextView tv = mActivity.findViewById(R.id("gold_show"));
         // Concatenating with "" passes text; setText with a bare int would be read as a resource
         // id.
         tv.setText("" + prize);

@@ -18,6 +18,7 @@ import com.belletra.jsbc.play.CarSpecialAttrbuteSystem;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.RaceManager;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.play.effect.AnimationEffect;
 import com.belletra.jsbc.util.Handler2D;
 import com.belletra.jsbc.view2d.dialog.BuyManual;
@@ -44,7 +45,7 @@ public class FinishNormal {
 	private ViewGroup mFinishLayout;
 	private Race.RaceType mRaceType;
 	private View again;
-	private View third;
+	private View nextLevel;
 
 	private long FinishBestTime;
 	private long mFinishTime;
@@ -55,7 +56,7 @@ public class FinishNormal {
 	 * Builds the whole result screen during construction; showFinish only returns the layout built
 	 * here.
 	 */
-	public FinishNormal(Activity activity, int ranking, int[] mSkillCount,
+	public FinishNormal(Activity activity, int ranking, int[] successfulTaskIds,
 			long time) {
 		super();
 		mActivity = activity;
@@ -115,7 +116,7 @@ public class FinishNormal {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mFinishLayout = (ViewGroup) inflater.inflate(R.layout("level_finish"),
 				null);
-		PlayerInfo.recordRacking(mRanking);
+		PlayerInfo.recordRanking(mRanking);
 		onClick();
 		// All three stars start hidden so StarAnim can reveal them one at a time.
 		View Star1 = mFinishLayout.findViewById(R.id("levelFinish_Star1"));
@@ -229,7 +230,7 @@ public class FinishNormal {
 			}
 			rewardCoins = getRewardCoins(rating);
 
-			ImageView2 rank = (ImageView2) mFinishLayout
+			ImageView2 rank = mFinishLayout
 					.findViewById(R.id("levelFinish_StarRank"));
 			int[] imageId = { R.drawable("jiesuan_yixingjiangli"),
 					R.drawable("jiesuan_erxingjiangli"),
@@ -240,21 +241,21 @@ public class FinishNormal {
 			StarAnim(rating, 1);
 		}
 
-		int[] RankDone = { R.drawable("jiesuan_0"),
+		int[] digitIds = { R.drawable("jiesuan_0"),
 				R.drawable("jiesuan_1"), R.drawable("jiesuan_2"),
 				R.drawable("jiesuan_3"), R.drawable("jiesuan_4"),
 				R.drawable("jiesuan_5"), R.drawable("jiesuan_6"),
 				R.drawable("jiesuan_7"), R.drawable("jiesuan_8"),
 				R.drawable("jiesuan_9"), };
 
-		ViewGroup starCoins = (ViewGroup) mFinishLayout
+		ViewGroup starCoins = mFinishLayout
 				.findViewById(R.id("levelFinish_starCoins"));
-		Util.setImageNum(starCoins, mActivity, rewardCoins, RankDone);
+		Util.setImageNum(starCoins, mActivity, rewardCoins, digitIds);
 
-		ViewGroup levelCoins = (ViewGroup) mFinishLayout
+		ViewGroup levelCoins = mFinishLayout
 				.findViewById(R.id("levelFinish_LevelCoins"));
 		Util.setImageNum(levelCoins, mActivity, SelectMapConfig.GameCoins,
-				RankDone);
+				digitIds);
 		// Race coins plus star reward, e.g. 120 + 50 = 170; addGold saves at once.
 		addGold((int) SelectMapConfig.GameCoins + rewardCoins);
 		View Manual = mFinishLayout.findViewById(R.id("levelFinish_manual"));
@@ -264,7 +265,7 @@ public class FinishNormal {
 		}
 
 		// 排名
-		ImageView2 rank = (ImageView2) mFinishLayout
+		ImageView2 rank = mFinishLayout
 				.findViewById(R.id("levelFinish_Rank"));
 		int[] imageId = { R.drawable("jiesuan_mingci1"),
 				R.drawable("jiesuan_mingci2"), R.drawable("jiesuan_mingci3"),
@@ -279,17 +280,17 @@ public class FinishNormal {
 		Init.save(mActivity);
 	}
 
-	private void StarAnim(final int rating, final int ranking) {
-		final int[] RankId = new int[] { R.id("levelFinish_Star1"),
+	private void StarAnim(final int rating, final int star) {
+		final int[] starIds = new int[] { R.id("levelFinish_Star1"),
 				R.id("levelFinish_Star2"), R.id("levelFinish_Star3") };
 
 		// Stops after the star equal to rating or after star 3; a rating of 0 shows no stars and
 		// no package.
-		if (!(rating >= ranking && ranking <= RankId.length)) {
+		if (!(rating >= star && star <= starIds.length)) {
 			return;
 		}
 
-		final View view = mFinishLayout.findViewById(RankId[ranking - 1]);
+		final View view = mFinishLayout.findViewById(starIds[star - 1]);
 		Animation anim = AnimationUtils.loadAnimation(mActivity,
 				R.anim("finish_ranking"));
 		anim.setAnimationListener(new Animation.AnimationListener() {
@@ -306,8 +307,8 @@ public class FinishNormal {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// Chains to the next star, so the stars appear one after another.
-				StarAnim(rating, ranking + 1);
-				if (rating == ranking) {
+				StarAnim(rating, star + 1);
+				if (rating == star) {
 					try {
 						int formType = ClearancePackage
 								.getFormType(PlayerInfo.getInstance().MAP_ID);
@@ -334,7 +335,7 @@ public class FinishNormal {
 
 	private void onClick() {
 		again = mFinishLayout.findViewById(R.id("levelFinish_Replay"));
-		third = mFinishLayout.findViewById(R.id("levelFinish_NextLevel"));
+		nextLevel = mFinishLayout.findViewById(R.id("levelFinish_NextLevel"));
 		View timingbuy = mFinishLayout.findViewById(R.id("gift_btn"));
 		again.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -345,10 +346,10 @@ public class FinishNormal {
 				if (!isClose) {
 					showForced_checkpoints = true;
 					int mapId = PlayerInfo.getInstance().MAP_ID;
-					Forced_checkpoints temp = new Forced_checkpoints(
+					Forced_checkpoints dialog = new Forced_checkpoints(
 							MainActivity.curActivity);
-					if (temp.recommendBuycar(mapId) && Tools.showControlWindow()) {
-						temp.show();
+					if (dialog.recommendBuycar(mapId) && Tools.showControlWindow()) {
+						dialog.show();
 						return;
 					}
 					isClose = true;
@@ -358,18 +359,18 @@ public class FinishNormal {
 					BuyManual.useManual();
 					mIsOver = true;
 					CarSpecialAttrbuteSystem.ClearMiracle();
-					Handler2D.updateItemNum(5);
+					Handler2D.updateItemNum(Item.BIG_BOMB);
 					GameViewManager.getInstance().clearFinishView();
 					GameViewManager.getInstance().show();
 					WooUtils.mainThreadHandler
-							.sendEmptyMessage(3402);
+							.sendEmptyMessage(Race.MSG_RESTART);
 					gameStateFinish = false;
 					ItemLayout.resetPropUseState();
 				}
 			}
 		});
 
-		third.setOnClickListener(new View.OnClickListener() {
+		nextLevel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SoundPlayer.getSingleton().playSound(R.raw("btn_voice"));

@@ -21,6 +21,7 @@ import com.belletra.jsbc.play.CarSpecialAttrbuteSystem;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.data.RaceDescriptor;
 import com.belletra.jsbc.play.data.RaceInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.report.ReportHelper;
 import com.belletra.jsbc.util.Handler2D;
 import com.belletra.jsbc.view2d.dialog.BuyManual;
@@ -399,7 +400,7 @@ public class GameViewManager {
     public void showTaskSuccess(String info) {
         // The banner hides itself when the animation ends, so repeated calls reuse the same view.
         final View task = mGameView_2d.findViewById(R.id("game_task"));
-        TextView text = (TextView) mGameView_2d.findViewById(R.id("game_task_text"));
+        TextView text = mGameView_2d.findViewById(R.id("game_task_text"));
         text.setText(info);
         task.setVisibility(View.VISIBLE);
         Animation anim = AnimationUtils.loadAnimation(mActivity, R.anim("game_task"));
@@ -524,13 +525,13 @@ public class GameViewManager {
         // Taking first place plays one of three voice lines, picked by random rolls, under the
         // same nowTimeDis gate as above.
         if (mRanking != 1 && ranking == 1) {
-            Random mRandom = new Random();
-            if (mRandom.nextInt(3) == 0) {
+            Random random = new Random();
+            if (random.nextInt(3) == 0) {
                 if (CarEffectSystem.nowTimeDis == 0) {
                     CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
                     SoundPlayer.getSingleton().playSound(R.raw("chaoche1_dad"));
                 }
-            } else if (mRandom.nextInt(3) == 1) {
+            } else if (random.nextInt(3) == 1) {
                 if (CarEffectSystem.nowTimeDis == 0) {
                     CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
                     SoundPlayer.getSingleton().playSound(R.raw("chaoche2_mom"));
@@ -586,8 +587,8 @@ public class GameViewManager {
     private void addFinishLayout2RootLayout() {
         // Built from the ranking, completed task ids and last time recorded by updateRanking and
         // updateTime.
-        FinishNormal mFinishNormal = new FinishNormal(mActivity, mRanking, mSuccessfulTaskId, mTime);
-        mFinishLayout = mFinishNormal.showFinish();
+        FinishNormal finishNormal = new FinishNormal(mActivity, mRanking, mSuccessfulTaskId, mTime);
+        mFinishLayout = finishNormal.showFinish();
         mRootView.addView(mFinishLayout);
         SoundPlayer.getSingleton().stopSound(R.raw("madasheng"));
     }
@@ -653,9 +654,9 @@ public class GameViewManager {
     private void initGoldRaceLayout() {
     }
 
-    private void initNormalRaceLayout(RaceInfo mRaceInfo) {
+    private void initNormalRaceLayout(RaceInfo raceInfo) {
         try {
-            mNormalRaceLayout = new NormalRaceLayout(mActivity, mRaceInfo);
+            mNormalRaceLayout = new NormalRaceLayout(mActivity, raceInfo);
             mGameView_2d = (ViewGroup) mNormalRaceLayout.get2DView();
         } catch (Exception e) {
             Tools.Log("此处异常");
@@ -690,7 +691,7 @@ public class GameViewManager {
                 public void onClick(View v) {
 
                     // Restart happens only if enough manual is available; it then spends one and
-                    // resets the magnet state, game coins and item count to 5.
+                    // resets the magnet state and game coins, and redraws the bubble item count.
                     if (BuyManual.haveEnoughManual(true)) {
                         if (CarEffectSystem.mEffectCiTie != null) {
                             CarEffectSystem.mEffectCiTie.onReset();
@@ -702,10 +703,10 @@ public class GameViewManager {
                         // Coins are reset before the restart message goes to the main thread.
                         SelectMapConfig.GameCoins = 0;
 
-                        WooUtils.mainThreadHandler.sendEmptyMessage(3402);
+                        WooUtils.mainThreadHandler.sendEmptyMessage(Race.MSG_RESTART);
                         mPauseDialog.dismiss();
                         CarSpecialAttrbuteSystem.ClearMiracle();
-                        Handler2D.updateItemNum(5);
+                        Handler2D.updateItemNum(Item.BIG_BOMB);
                         mFirstMissionId = null;
                     }
 
@@ -803,7 +804,7 @@ public class GameViewManager {
             throw new RuntimeException("GameViewManager.showStartViewNow: mActivity == null");
         }
 
-        FrameLayout layout = (FrameLayout) mActivity.findViewById(R.id("game_start"));
+        FrameLayout layout = mActivity.findViewById(R.id("game_start"));
 
         if (layout == null) {
             throw new RuntimeException("GameViewManager.showStartViewNow: layout == null");

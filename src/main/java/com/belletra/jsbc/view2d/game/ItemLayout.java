@@ -16,6 +16,7 @@ import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.data.EquipItemInfo;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
 import com.belletra.jsbc.play.item.ItemUsageInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.view2d.dialog.EveryDay_task;
 import com.belletra.jsbc.view2d.dialog.Time_limited_buying_independent;
@@ -83,7 +84,7 @@ class ItemLayout {
 			int type = mItems[i].type;
 			int index;
 			// Type 22 is mapped by hand to slot 1 here instead of going through typeToIndex.
-			if (type == 22) {
+			if (type == Item.CITIE) {
 				index = 1;
 			} else {
 				index = EquipItemInfo.typeToIndex(type);
@@ -100,10 +101,10 @@ class ItemLayout {
 		mView.findViewById(R.id("lt_click_what")).setClickable(true);
 
 		updateAllItemNum();
-		Race.RaceType mRaceType = RuntimeGameInfo.getInstance().getRaceInfo()
+		Race.RaceType raceType = RuntimeGameInfo.getInstance().getRaceInfo()
 					.getRaceType();
 		// Any race type other than TIMING swaps the timer label background.
-		if (mRaceType != Race.RaceType.TIMING)
+		if (raceType != Race.RaceType.TIMING)
 			mView.findViewById(R.id("game_time_label")).setBackgroundResource(R.drawable("timer_label2"));
 	}
 
@@ -136,24 +137,24 @@ class ItemLayout {
 	private void addItem(int type, int num) {
 		Log.e("HFF_BIG", "addItem +   -");
 		switch (type) {
-		case 4:
+		case Item.SPEED_UP:
 			PlayerInfo.getInstance().setItemSpeedUp(
 						PlayerInfo.getInstance().getItemSpeedUp() + num);
 			break;
-		case 5:
+		case Item.BIG_BOMB:
 			PlayerInfo.getInstance().setItemBig(
 						PlayerInfo.getInstance().getItemBig() + num);
 			Log.e("HFF_BIG", "+   -");
 			break;
-		case 1:
+		case Item.MISSILE:
 			PlayerInfo.getInstance().setItemMissile(
 						PlayerInfo.getInstance().getItemMissile() + num);
 			break;
-		case 3:
+		case Item.DEFENSE:
 			PlayerInfo.getInstance().setItemDefense(
 						PlayerInfo.getInstance().getItemDefense() + num);
 			break;
-		case 22:
+		case Item.CITIE:
 			PlayerInfo.getInstance().setItemCitie(
 						PlayerInfo.getInstance().getItemCitie() + num);
 			break;
@@ -170,7 +171,7 @@ class ItemLayout {
 		// instead.
 		if (hasItem(type)) {
 
-			if (type == 1) {
+			if (type == Item.MISSILE) {
 
 				// Missile, shield, speed and bubble can each be used once until resetPropUseState
 				// clears the flags; magnet is gated by isCitieState instead.
@@ -185,7 +186,7 @@ class ItemLayout {
 				}
 				updateItem_Missile(false);
 				SelectMapConfig.CanUseDaoDan = false;
-			} else if (type == 3) {
+			} else if (type == Item.DEFENSE) {
 				if (!SelectMapConfig.CanUseDunPai)
 					return;
 				if (CarEffectSystem.nowTimeDis == 0) {
@@ -195,7 +196,7 @@ class ItemLayout {
 				}
 				updateItem_Defense(false);
 				SelectMapConfig.CanUseDunPai = false;
-			} else if (type == 4) {
+			} else if (type == Item.SPEED_UP) {
 				if (!SelectMapConfig.CanUseJiaSu)
 					return;
 				if (CarEffectSystem.nowTimeDis == 0) {
@@ -206,7 +207,7 @@ class ItemLayout {
 
 				updateItem_SpeedUp(false);
 				SelectMapConfig.CanUseJiaSu = false;
-			} else if (type == 5) {
+			} else if (type == Item.BIG_BOMB) {
 				if (!SelectMapConfig.CanUseQiPao)
 					return;
 				Log.e("HFF_BIG", "HFF_BIG");
@@ -220,7 +221,7 @@ class ItemLayout {
 				SelectMapConfig.CanUseQiPao = false;
 				// The count is redrawn here before the decrement as well as after it below.
 				updateItemNum(type);
-			} else if (type == 22) {
+			} else if (type == Item.CITIE) {
 
 				if (CarEffectSystem.isCitieState)
 					return;
@@ -260,15 +261,15 @@ class ItemLayout {
 	private boolean hasItem(int type) {
 		PlayerInfo.getInstance();
 		switch (type) {
-		case 4:
+		case Item.SPEED_UP:
 			return PlayerInfo.getInstance().getItemSpeedUp() > 0;
-		case 5:
+		case Item.BIG_BOMB:
 			return PlayerInfo.getInstance().getItemBig() > 0;
-		case 1:
+		case Item.MISSILE:
 			return PlayerInfo.getInstance().getItemMissile() > 0;
-		case 3:
+		case Item.DEFENSE:
 			return PlayerInfo.getInstance().getItemDefense() > 0;
-		case 22:
+		case Item.CITIE:
 			return PlayerInfo.getInstance().getItemCitie() > 0;
 		default:
 			// Unknown types throw, so clickItem and the click listeners must only pass the five
@@ -336,7 +337,7 @@ class ItemLayout {
 								updateItemWhatIcon(false);
 								// A mystery pickup goes straight to useItem without addItem, so
 								// owned item counts are not touched.
-								useItem(4);
+								useItem(Item.SPEED_UP);
 								EveryDay_task
 											.setPropUsed(EveryDay_task.PropType.accelerate);
 								if (CarEffectSystem.nowTimeDis == 0) {
@@ -351,7 +352,7 @@ class ItemLayout {
 									return;
 								SelectMapConfig.what_msg = 0;
 								updateItemWhatIcon(false);
-								useItem(22);
+								useItem(Item.CITIE);
 								EveryDay_task.setPropUsed(EveryDay_task.PropType.magnet);
 								if (CarEffectSystem.nowTimeDis == 0) {
 									CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
@@ -364,7 +365,7 @@ class ItemLayout {
 								SelectMapConfig.CanUseDunPai = false;
 								SelectMapConfig.what_msg = 0;
 								updateItemWhatIcon(false);
-								useItem(3);
+								useItem(Item.DEFENSE);
 								EveryDay_task.setPropUsed(EveryDay_task.PropType.shield);
 								if (CarEffectSystem.nowTimeDis == 0) {
 									CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
@@ -377,7 +378,7 @@ class ItemLayout {
 								SelectMapConfig.CanUseDaoDan = false;
 								SelectMapConfig.what_msg = 0;
 								updateItemWhatIcon(false);
-								useItem(1);
+								useItem(Item.MISSILE);
 								EveryDay_task.setPropUsed(EveryDay_task.PropType.missile);
 								if (CarEffectSystem.nowTimeDis == 0) {
 									CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
@@ -391,7 +392,7 @@ class ItemLayout {
 								SelectMapConfig.CanUseQiPao = false;
 								SelectMapConfig.what_msg = 0;
 								updateItemWhatIcon(false);
-								useItem(5);
+								useItem(Item.BIG_BOMB);
 								EveryDay_task.setPropUsed(EveryDay_task.PropType.bubble);
 								if (CarEffectSystem.nowTimeDis == 0) {
 									CarEffectSystem.nowTimeDis = CarEffectSystem.mTimeDis;
@@ -412,7 +413,7 @@ class ItemLayout {
 						@Override
 						public void onClick(View v) {
 
-							clickItem(5);
+							clickItem(Item.BIG_BOMB);
 						}
 					});
 		mView.findViewById(R.id("lt_click_big")).setClickable(false);
@@ -432,22 +433,22 @@ class ItemLayout {
 
 	private void initView() {
 		mItemBg = new ImageView[6];
-		mItemBg[0] = (ImageView) mView.findViewById(mItenBtnId[0]);
-		mItemBg[2] = (ImageView) mView.findViewById(mItenBtnId[2]);
-		mItemBg[1] = (ImageView) mView.findViewById(mItenBtnId[1]);
-		mItemBg[3] = (ImageView) mView.findViewById(mItenBtnId[3]);
-		mItemBg[4] = (ImageView) mView.findViewById(mItenBtnId[4]);
-		mItemBg[5] = (ImageView) mView.findViewById(mItenBtnId[5]);
+		mItemBg[0] = mView.findViewById(mItenBtnId[0]);
+		mItemBg[2] = mView.findViewById(mItenBtnId[2]);
+		mItemBg[1] = mView.findViewById(mItenBtnId[1]);
+		mItemBg[3] = mView.findViewById(mItenBtnId[3]);
+		mItemBg[4] = mView.findViewById(mItenBtnId[4]);
+		mItemBg[5] = mView.findViewById(mItenBtnId[5]);
 
 	}
 
 	private void updateAllItemNum() {
 
-		updateItemNum(22);
-		updateItemNum(1);
-		updateItemNum(4);
-		updateItemNum(3);
-		updateItemNum(5);
+		updateItemNum(Item.CITIE);
+		updateItemNum(Item.MISSILE);
+		updateItemNum(Item.SPEED_UP);
+		updateItemNum(Item.DEFENSE);
+		updateItemNum(Item.BIG_BOMB);
 	}
 
 	/**
@@ -456,30 +457,30 @@ class ItemLayout {
 	public void updateItemNum(int itemId) {
 		PlayerInfo.Info pInfo = PlayerInfo.getInstance();
 		switch (itemId) {
-		case 4:
-			LinearLayout2 item4 = (LinearLayout2) mView.findViewById(R.id("speed_num"));
-			Util.setImageNum(item4, mActivity, pInfo.getItemSpeedUp(),
+		case Item.SPEED_UP:
+			LinearLayout2 speedNum = mView.findViewById(R.id("speed_num"));
+			Util.setImageNum(speedNum, mActivity, pInfo.getItemSpeedUp(),
 						numId3);
 			break;
-		case 5:
-			LinearLayout2 item5 = (LinearLayout2) mView.findViewById(R.id("big_num"));
-			Util.setImageNum(item5, mActivity, pInfo.getItemBig(), numId3);
+		case Item.BIG_BOMB:
+			LinearLayout2 bigNum = mView.findViewById(R.id("big_num"));
+			Util.setImageNum(bigNum, mActivity, pInfo.getItemBig(), numId3);
 			break;
-		case 1:
-			LinearLayout2 item1 = (LinearLayout2) mView.findViewById(R.id("missile_num"));
-			Util.setImageNum(item1, mActivity, pInfo.getItemMissile(),
+		case Item.MISSILE:
+			LinearLayout2 missileNum = mView.findViewById(R.id("missile_num"));
+			Util.setImageNum(missileNum, mActivity, pInfo.getItemMissile(),
 						numId3);
 			break;
-		case 3:
-			LinearLayout2 item0 = (LinearLayout2) mView.findViewById(R.id("defense_num"));
-			Util.setImageNum(item0, mActivity, pInfo.getItemDefense(),
+		case Item.DEFENSE:
+			LinearLayout2 defenseNum = mView.findViewById(R.id("defense_num"));
+			Util.setImageNum(defenseNum, mActivity, pInfo.getItemDefense(),
 						numId3);
 			break;
-		case 22:
-			LinearLayout2 item2 = (LinearLayout2) mView.findViewById(R.id("citie_num"));
+		case Item.CITIE:
+			LinearLayout2 citieNum = mView.findViewById(R.id("citie_num"));
 			// Only the magnet case saves player data before redrawing.
 			Init.save(mActivity);
-			Util.setImageNum(item2, mActivity, pInfo.getItemCitie(),
+			Util.setImageNum(citieNum, mActivity, pInfo.getItemCitie(),
 						numId3);
 			break;
 		default:
@@ -493,7 +494,7 @@ class ItemLayout {
 	 * invisible or gone, otherwise clears the animations and hides it.
 	 */
 	public void updateItem_Defense(boolean bool) {
-		RelativeLayout2 quan = (RelativeLayout2) mView
+		RelativeLayout2 quan = mView
 					.findViewById(R.id("lt_click_defense_quan"));
 
 		if (bool) {
@@ -519,7 +520,7 @@ class ItemLayout {
 	}
 
 	public void updateItem_Citie(boolean bool) {
-		RelativeLayout2 quan = (RelativeLayout2) mView
+		RelativeLayout2 quan = mView
 					.findViewById(R.id("lt_click_citie_quan"));
 
 		if (bool) {
@@ -545,7 +546,7 @@ class ItemLayout {
 
 	public void updateItem_SpeedUp(boolean bool) {
 
-		RelativeLayout2 item4_quan = (RelativeLayout2) mView
+		RelativeLayout2 item4_quan = mView
 					.findViewById(R.id("lt_click_speed_quan"));
 		if (bool) {
 			mView.findViewById(R.id("lt_click_speed_quan"))
@@ -570,7 +571,7 @@ class ItemLayout {
 
 	public void updateItem_Big(boolean bool) {
 
-		RelativeLayout2 big_quan = (RelativeLayout2) mView
+		RelativeLayout2 big_quan = mView
 					.findViewById(R.id("lt_click_big_quan"));
 
 		if (bool) {
@@ -595,7 +596,7 @@ class ItemLayout {
 	}
 
 	public void updateItem_Missile(boolean bool) {
-		RelativeLayout2 quan = (RelativeLayout2) mView
+		RelativeLayout2 quan = mView
 					.findViewById(R.id("lt_click_missile_quan"));
 
 		if (bool) {
@@ -625,22 +626,22 @@ class ItemLayout {
 	private void useItem(int item) {
 		// Magnet runs locally: it turns on isCitieState and restarts its timer from 0, while every
 		// other type goes to Handler3D.
-		if (item == 22) {
+		if (item == Item.CITIE) {
 			CarEffectSystem.isCitieState = true;
 			CarEffectSystem.nowCitieTime = 0;
 			Init.save(mActivity);
 		} else {
 			// Both branches save player data right after the item is used.
-			ItemUsageInfo item2 = new ItemUsageInfo();
-			item2.type = item;
-			Handler3D.useItem(item2);
+			ItemUsageInfo usage = new ItemUsageInfo();
+			usage.type = item;
+			Handler3D.useItem(usage);
 			Init.save(mActivity); // 同步到本地文件。
 		}
 	}
 
 	/** 更新问号道具图标 */
 	public void updateItemWhatIcon(boolean bool) {
-		RelativeLayout2 quan = (RelativeLayout2) mView
+		RelativeLayout2 quan = mView
 					.findViewById(R.id("lt_click_what_quan"));
 
 		if (SelectMapConfig.what_msg == 0) {

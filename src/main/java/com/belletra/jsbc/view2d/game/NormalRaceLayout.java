@@ -21,6 +21,7 @@ import com.belletra.jsbc.config.SelectMapConfig;
 import com.belletra.jsbc.main.MainActivity;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.data.RaceInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.view2d.dialog.EveryDay_task;
 import com.belletra.jsbc.view2d.dialog.TipInfo;
@@ -100,7 +101,7 @@ public final class NormalRaceLayout
 		        	        					// zero; an existing stock is left unchanged.
 		        	        					EveryDay_task.setPropNum(EveryDay_task.PropType.accelerate, 1, false);
 		        	        				}
-		        	        				mItemLayout.clickItem(4);
+		        	        				mItemLayout.clickItem(Item.SPEED_UP);
 		        	        				mPauseLayout.enableButton();
 		        	        		        // The pause button stays disabled until this final
 		        	        		        // step of the tutorial.
@@ -189,9 +190,8 @@ public final class NormalRaceLayout
     {
         if (show)
         {
-            // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(MainActivity.curActivity,
-                    "点按屏幕两侧，控制赛车。", 0).show();
+                    "点按屏幕两侧，控制赛车。", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -203,7 +203,7 @@ public final class NormalRaceLayout
     public void updateColdTimeOfItems(int type, long coldTime)
     {
         // Types 2 and 22 never reach the item layout.
-        if (type != 2 && type != 22)
+        if (type != Item.MINE && type != Item.CITIE)
         {
             mItemLayout.updateColdTimeOfItems(type, coldTime);
         }
@@ -223,7 +223,7 @@ public final class NormalRaceLayout
     		                    R.drawable("gold_num_6"),
     		                    R.drawable("gold_num_7"),
     		                    R.drawable("gold_num_8")  };
-        ImageView number = (ImageView)mView.findViewById(R.id("countdown_img"));
+        ImageView number = mView.findViewById(R.id("countdown_img"));
         if (num>=0) {
 
         	number.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public final class NormalRaceLayout
     			                R.drawable("eliminate_eliminated_4"),
     			                R.drawable("eliminate_eliminated_5"),
                                 R.drawable("eliminate_eliminated_6")  };
-        final ImageView number = (ImageView)mView.findViewById(R.id("eliminated_img"));
+        final ImageView number = mView.findViewById(R.id("eliminated_img"));
         if (num>=2) {
 
         	number.setVisibility(View.VISIBLE);
@@ -351,14 +351,14 @@ public final class NormalRaceLayout
         // The view is looked up once and cached for later calls.
         if (mPlayerRankNum == null)
         {
-            mPlayerRankNum = (ImageView2) mView.findViewById(R.id("player_ranking"));
+            mPlayerRankNum = mView.findViewById(R.id("player_ranking"));
         }
         mPlayerRankNum.setBackgroundResource(resid[rank]);
     }
 
     public void updateSpeed(int num)
     {
-        LinearLayout2 group = (LinearLayout2) mView.findViewById(R.id("game_speed"));
+        LinearLayout2 group = mView.findViewById(R.id("game_speed"));
         // The shown speed is a quarter of num, truncated: 203 shows as 50.
         Util.setImageNum(group, mActivity, (int) (num * 0.25), numId2);
     }
@@ -378,7 +378,7 @@ public final class NormalRaceLayout
         colon1.setBackgroundResource(R.drawable("lt_shijianzi_maohao"));
         colon2.setBackgroundResource(R.drawable("lt_shijianzi_maohao"));
         Util.showTime(minTen, minOne, secTen, secOne, msecTen, msecOne, time, 6);
-        ViewGroup coinNum = (ViewGroup) mView.findViewById(R.id("lt_game_coins"));
+        ViewGroup coinNum = mView.findViewById(R.id("lt_game_coins"));
         // The coin display is refreshed on every time update from SelectMapConfig.GameCoins.
         Util.setImageNum(coinNum, mActivity, SelectMapConfig.GameCoins, numId);
 
@@ -420,7 +420,7 @@ public final class NormalRaceLayout
     	}
     	else{
     		control.setBackgroundResource(R.drawable("youxi_zhongli"));
-    		Toast.makeText(mActivity, "左右倾斜手机，控制赛车。", 0).show();
+    		Toast.makeText(mActivity, "左右倾斜手机，控制赛车。", Toast.LENGTH_SHORT).show();
     		PlayerInfo.getInstance().OperationMode = 0;
     		Handler3D.switchOperationMode(PlayerInfo.getInstance().OperationMode);
     		showControlArrow(false);
@@ -451,12 +451,12 @@ public final class NormalRaceLayout
             {
             	// True only on ACTION_DOWN, so the toggle fires once per touch, on press rather
             	// than release.
-            	boolean tmp = false;
+            	boolean handled = false;
             	if(event.getAction()== MotionEvent.ACTION_DOWN){
-            		tmp = true;
+            		handled = true;
             		clickControl();
             	}
-                return tmp;
+                return handled;
             }
         });
     }
@@ -539,7 +539,7 @@ public final class NormalRaceLayout
      * getX and getY need API level 11.
      */
     @SuppressLint("NewApi")
-	public static void setTransAni(final View view, View desView, final ItemLayout mItemLayout) {
+	public static void setTransAni(final View view, View desView, final ItemLayout itemLayout) {
 		Animation.AnimationListener listen = new Animation.AnimationListener() {
 
 			@Override
@@ -552,7 +552,7 @@ public final class NormalRaceLayout
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				mItemLayout.updateItemWhatIcon(true);
+				itemLayout.updateItemWhatIcon(true);
 				view.clearAnimation();
 			}
 		};

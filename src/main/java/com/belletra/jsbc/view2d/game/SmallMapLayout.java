@@ -48,7 +48,7 @@ public class SmallMapLayout {
 		lp = (ViewGroup.MarginLayoutParams) rootView.findViewById(R.id("npc")).getLayoutParams();
 		mNpcRankingMarginLeft = lp.leftMargin;
 
-		RelativeLayout npcLayout = (RelativeLayout) rootView.findViewById(R.id("npc"));
+		RelativeLayout npcLayout = rootView.findViewById(R.id("npc"));
 		int activeNum = 0;
 		if (raceType == Race.RaceType.NORMAL) {
 			activeNum = 6; // 显示头像个数

@@ -207,11 +207,11 @@ public class Start extends SurfaceView implements SurfaceHolder.Callback, Runnab
     		float scaleY = ViewMeasureUtils.getScaleY(getContext());
   			
   			mMatrix.postScale(scaleX, scaleY);
-  			// Centers the scaled bitmap. right holds the vertical offset. For example, (1280 -
+  			// Centers the scaled bitmap. top holds the vertical offset. For example, (1280 -
   			// 400) / 2 = 440.
   			float left = (mWidth - bmp.getWidth() * scaleX)/2;
-			float right = (mHeight - bmp.getHeight() * scaleY)/2;
-  			mMatrix.postTranslate(left, right);
+			float top = (mHeight - bmp.getHeight() * scaleY)/2;
+  			mMatrix.postTranslate(left, top);
     		
     		c.drawBitmap(bmp, mMatrix, mPaint);
 			

@@ -75,9 +75,7 @@ public class PlayerInfo {
 					JSONArray jsarr =  new JSONArray(givens);
 					if(jsarr != null && jsarr.length() > 0)
 					{
-						// This local ItemPayInfo hides the static Info field of the same name
-						// inside the loop.
-						ItemPayInfo mInfo = Item.getInstance().getPayInfo();
+						ItemPayInfo payInfo = Item.getInstance().getPayInfo();
 						for(int i = 0;i < jsarr.length(); i++)
 						{
 							JSONObject	obj = jsarr.optJSONObject(i);
@@ -93,7 +91,7 @@ public class PlayerInfo {
 								map .put("type", "-1");
 								map.put("num", "0");
 								
-								mInfo.getItemIdByPayId(gift_identifier,num,map);
+								payInfo.getItemIdByPayId(gift_identifier,num,map);
 								int giftType = StringUtil.stringToInt(map.get("type"));
 								if(giftType != -1)
 								{
@@ -146,140 +144,140 @@ public class PlayerInfo {
 		Info pInfo = getInstance();
 		
 		switch (itemID) {
-		case 0:
-		case 303:
-		case 304:
-		case 305:
-		case 306:
-		case 307:
-		case 308:
+		case Item.GOLD:
+		case Item.GOLD_1:
+		case Item.GOLD_2:
+		case Item.GOLD_3:
+		case Item.GOLD_4:
+		case Item.GOLD_5:
+		case Item.GOLD_6:
 			pInfo.setMoney(pInfo.getMoney() + itemNum,false);
 			break;
-		case 1:
+		case Item.MISSILE:
 			pInfo.setItemMissile(pInfo.getItemMissile() + itemNum,false);
 			break;
-		case 2:
+		case Item.MINE:
 			pInfo.setItemMine(pInfo.getItemMine() + itemNum);
 			break;
-		case 3:
+		case Item.DEFENSE:
 			pInfo.setItemDefense(pInfo.getItemDefense() + itemNum,false);
 			break;
-		case 4:
+		case Item.SPEED_UP:
 			pInfo.setItemSpeedUp(pInfo.getItemSpeedUp() + itemNum,false);
 			break;
-		case 5:
+		case Item.BIG_BOMB:
 			pInfo.setItemBig(pInfo.getItemBig() + itemNum,false);
 			break;
-		case 7:
+		case Item.GOLD_ADD_TIME:
 			pInfo.setOverTime(pInfo.getOverTime() + itemNum);
 			break;
-		case 8:
+		case Item.GOLD_AUTO_EAT:
 			pInfo.setAttrace(pInfo.getAttrace() + itemNum);
 			break;
-		case 9:
+		case Item.GOLD_SPEED_UP:
 			pInfo.setNitrogen(pInfo.getNitrogen() + itemNum);
 			break;
-		case 10:
+		case Item.GOLD_DOUBLE_PRIZE:
 			pInfo.setDouble(pInfo.getDouble() + itemNum);
 			break;
-		case 11:
+		case Item.ZUAN:
 			pInfo.setZuan(pInfo.getZuan() + itemNum,false);
 			break;
-		case 51:
+		case Item.PLAYER_1:
 			// Owned driver, car and streng lists take the index with no check that it is already
 			// present.
 			pInfo.player.add(0);
 			break;
-		case 52:
+		case Item.PLAYER_2:
 			pInfo.player.add(1);
 			break;
-		case 53:
+		case Item.PLAYER_3:
 			pInfo.player.add(2);
 			break;
-		case 54:
+		case Item.PLAYER_4:
 			pInfo.player.add(3);
 			break;
-		case 55:
+		case Item.PLAYER_5:
 			pInfo.player.add(4);
 			break;
-		case 102:
+		case Item.CAR_2:
 			pInfo.car.add(1);
 			break;
-		case 103:
+		case Item.CAR_3:
 			pInfo.car.add(2);
 			break;
-		case 104:
+		case Item.CAR_4:
 			pInfo.car.add(3);
 			break;
-		case 105:
+		case Item.CAR_5:
 			pInfo.car.add(4);
 			break;
-		case 106:
+		case Item.CAR_6:
 			pInfo.car.add(5);
 			break;
-		case 107:
+		case Item.CAR_7:
 			pInfo.car.add(6);
 			break;
-		case 108:
+		case Item.CAR_8:
 			pInfo.car.add(7);
 			break;
-		case 115:
+		case Item.CAR_5_TEST_DRIVE:
 			// Test drive counts stop at 99. For example, 97 + 5 is stored as 99.
 			pInfo.setCar5TestDrive(Math.min(99, pInfo.getCar5TestDrive() + itemNum));
 			break;
-		case 117:
+		case Item.CAR_7_TEST_DRIVE:
 			pInfo.setCar7TestDrive(Math.min(99, pInfo.getCar7TestDrive() + itemNum));
 			break;
-		case 201:
+		case Item.CAR_1_ENHANCE:
 			pInfo.streng.add(0);
 			break;
-		case 202:
+		case Item.CAR_2_ENHANCE:
 			pInfo.streng.add(1);
 			break;
-		case 203:
+		case Item.CAR_3_ENHANCE:
 			pInfo.streng.add(2);
 			break;
-		case 204:
+		case Item.CAR_4_ENHANCE:
 			pInfo.streng.add(3);
 			break;
-		case 205:
+		case Item.CAR_5_ENHANCE:
 			pInfo.streng.add(4);
 			break;
-		case 206:
+		case Item.CAR_6_ENHANCE:
 			pInfo.streng.add(5);
 			break;
-		case 207:
+		case Item.CAR_7_ENHANCE:
 			pInfo.streng.add(6);
 			break;
-		case 208:
+		case Item.CAR_8_ENHANCE:
 			pInfo.streng.add(7);
 			break;
-		case 301:
+		case Item.ADD_SLOT_4:
 			// The slot count always grows by exactly one; itemNum is ignored here.
 			pInfo.setAvailableSlot(pInfo.getAvailableSlot() + 1);
 			break;
-		case 302:
+		case Item.ADD_SLOT_5:
 			pInfo.setAvailableSlot(pInfo.getAvailableSlot() + 1);
 			break;
-		case 309:
-		case 310:
-		case 311:
-		case 312:
-		case 313:
-		case 314:
-		case 315:
-		case 316:
-		case 317:
-		case 318:
-		case 319:
-		case 320:
+		case Item.FRAGMENT_1:
+		case Item.FRAGMENT_2:
+		case Item.FRAGMENT_3:
+		case Item.FRAGMENT_4:
+		case Item.FRAGMENT_5:
+		case Item.FRAGMENT_6:
+		case Item.FRAGMENT_7:
+		case Item.FRAGMENT_8:
+		case Item.FRAGMENT_9:
+		case Item.FRAGMENT_10:
+		case Item.FRAGMENT_11:
+		case Item.FRAGMENT_12:
 			// 碎片道具从309开始依次对应碎片索引
-			pInfo.setFragment(itemID - 309,itemNum > 0);
+			pInfo.setFragment(itemID - Item.FRAGMENT_1,itemNum > 0);
 			break;
-		case 401:
+		case Item.CUP:
 			pInfo.setCup(pInfo.getCup() + itemNum);
 			break;
-		case 404:
+		case Item.OIL:
 			pInfo.setOil(pInfo.getOil() + itemNum);
 			break;
 		default:
@@ -533,9 +531,9 @@ public class PlayerInfo {
 			return getNowTili(true);
 		}
 
-		public void setIsMaxTili(int nowTili)
+		public void setIsMaxTili(int isMaxTili)
 		{
-			this.isMaxTili = nowTili ^ sMagicNumber;
+			this.isMaxTili = isMaxTili ^ sMagicNumber;
 		}
 		
 		public int getIsMaxTili()
@@ -748,8 +746,7 @@ public class PlayerInfo {
 		
 		public int getItemBig()
 		{
-			int result = item_big ^ sMagicNumber;
-			return result;
+			return item_big ^ sMagicNumber;
 		}
 		
 		public void setItemCitie(int itemCitie, boolean isBuy)
@@ -769,8 +766,7 @@ public class PlayerInfo {
 		
 		public int getItemCitie()
 		{
-			int result = item_citie ^ sMagicNumber;
-			return result;
+			return item_citie ^ sMagicNumber;
 		}
 
 		
@@ -907,40 +903,40 @@ public class PlayerInfo {
 			int id = -1;
 
 			switch (type) {
-			case 309:
+			case Item.FRAGMENT_1:
 				id = 0;
 				break;
-			case 310:
+			case Item.FRAGMENT_2:
 				id = 1;
 				break;
-			case 311:
+			case Item.FRAGMENT_3:
 				id = 2;
 				break;
-			case 312:
+			case Item.FRAGMENT_4:
 				id = 3;
 				break;
-			case 313:
+			case Item.FRAGMENT_5:
 				id = 4;
 				break;
-			case 314:
+			case Item.FRAGMENT_6:
 				id = 5;
 				break;
-			case 315:
+			case Item.FRAGMENT_7:
 				id = 6;
 				break;
-			case 316:
+			case Item.FRAGMENT_8:
 				id = 7;
 				break;
-			case 317:
+			case Item.FRAGMENT_9:
 				id = 8;
 				break;
-			case 318:
+			case Item.FRAGMENT_10:
 				id = 9;
 				break;
-			case 319:
+			case Item.FRAGMENT_11:
 				id = 10;
 				break;
-			case 320:
+			case Item.FRAGMENT_12:
 				id = 11;
 				break;
 			default:
@@ -1032,20 +1028,20 @@ public class PlayerInfo {
 	}
 
 	/**
-	 * Keeps the lower of the stored and new times for the current map stage. A stored 0 means no
-	 * record yet, so any time replaces it. MAP_ID_INDEX counts from 1, so stage 1 is element 0 of
+	 * Keeps the lower of the stored and new rankings for the current map stage. A stored 0 means no
+	 * record yet, so any ranking replaces it. MAP_ID_INDEX counts from 1, so stage 1 is element 0 of
 	 * the model list.
 	 */
-	public static void recordRacking(int time){
+	public static void recordRanking(int ranking){
 		for (int i = 0; i < PlayerInfo.getInstance().map.size(); i++) {
 			MapSave ms = PlayerInfo.getInstance().map.get(i);
 			if (ms.getMapid() == PlayerInfo.getInstance().MAP_ID) { // 当前地图
-				ModelSave modelSave = (ModelSave) ms.getModelList().get(PlayerInfo.getInstance().MAP_ID_INDEX - 1); // 地图关卡
-				int oldTime = modelSave.getRanking(); // 取出该关卡原来记录
+				ModelSave modelSave = ms.getModelList().get(PlayerInfo.getInstance().MAP_ID_INDEX - 1); // 地图关卡
+				int oldRanking = modelSave.getRanking(); // 取出该关卡原来记录
 				
 				// 更新记录
-				if(oldTime > time || oldTime == 0 ){
-					modelSave.setRanking(time);
+				if(oldRanking > ranking || oldRanking == 0 ){
+					modelSave.setRanking(ranking);
 				}
 				
 				// Only the first map with a matching id is updated.

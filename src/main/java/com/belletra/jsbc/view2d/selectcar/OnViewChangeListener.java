@@ -5,7 +5,7 @@ package com.belletra.jsbc.view2d.selectcar;
  */
 public interface OnViewChangeListener {
 
-	void OnViewChange(float view);
+	void OnViewChange(float deltaX);
 
 	void OnViewChangeEnd();
 }

@@ -298,7 +298,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener {
 				R.drawable("xuanren_weizhi10"),
 				R.drawable("xuanren_weizhi11"),
 				R.drawable("xuanren_weizhi12"), };
-		((ImageView) findViewById(R.id("showingTipPic")))
+		findViewById(R.id("showingTipPic"))
 				.setBackgroundResource(resid[carIndex]);
 		recordIndex(carIndex);
 		updateAttribute();
@@ -434,8 +434,8 @@ public class SelectCar extends BaseActivity implements View.OnClickListener {
 			if (carLevel < carMaxLevel) {
 				showBtn = true;
 				int myGold = curCar.getEnhancePrice()[carLevel];
-				LinearLayout2 levelupTextView2 = (LinearLayout2) findViewById(R.id("upgrade_num"));
-				Util.setImageNum(levelupTextView2, this, myGold,SelectPlayer.NumBottomID);
+				LinearLayout2 upgradeNumLayout = findViewById(R.id("upgrade_num"));
+				Util.setImageNum(upgradeNumLayout, this, myGold,SelectPlayer.NumBottomID);
 			}
 			findViewById(R.id("upgrade")).setVisibility(
 					showBtn ? View.VISIBLE : View.INVISIBLE);
@@ -463,21 +463,21 @@ public class SelectCar extends BaseActivity implements View.OnClickListener {
 				R.drawable("xuanren_renwu_4"),
 				R.drawable("xuanren_renwu_5")
 		};
-		ImageView levelView = (ImageView) findViewById(R.id("upgrade_note_x"));
+		ImageView levelView = findViewById(R.id("upgrade_note_x"));
 		levelView.setBackgroundResource(resid[carMaxLevel - carLevel]);
 	}
 	private void updateMoney(){
-		LinearLayout2 goldLinerLayout2 = (LinearLayout2) findViewById(R.id("buy_coin_num"));
+		LinearLayout2 goldLinerLayout2 = findViewById(R.id("buy_coin_num"));
 		int myGold = PlayerInfo.getInstance().getMoney();
 		Util.setImageNum(goldLinerLayout2, this, myGold,SelectPlayer.NumTopID);
 	}
 	private void updateZuan(){
-		LinearLayout2 layout_zuan = (LinearLayout2) findViewById(R.id("buy_diamond_num"));
+		LinearLayout2 layout_zuan = findViewById(R.id("buy_diamond_num"));
 		int myZuan = PlayerInfo.getInstance().getZuan();
 		Util.setImageNum(layout_zuan, this, myZuan,SelectPlayer.NumTopID);
 	}
 	private void updateTili(){
-		LinearLayout2 tiliLinerLayout2 = (LinearLayout2) findViewById(R.id("buy_energy_num"));
+		LinearLayout2 tiliLinerLayout2 = findViewById(R.id("buy_energy_num"));
 		int myTili = PlayerInfo.getInstance().getNowTili();
 		if (PlayerInfo.getInstance().getIsMaxTili() == 0) {
 			Util.setImageNum(tiliLinerLayout2, this, myTili,SelectPlayer.NumTopID);
@@ -503,10 +503,10 @@ public class SelectCar extends BaseActivity implements View.OnClickListener {
 		LinearLayout2 Num = null;
 		if (Prop == EveryDay_task.PropType.coin) {
 			unlock_coin.setVisibility(View.VISIBLE);
-			Num = (LinearLayout2) findViewById(R.id("unlock_coin_num"));
+			Num = findViewById(R.id("unlock_coin_num"));
 		} else if (Prop == EveryDay_task.PropType.diamond) {
 			unlock_diamond.setVisibility(View.VISIBLE);
-			Num = (LinearLayout2) findViewById(R.id("unlock_diamond_num"));
+			Num = findViewById(R.id("unlock_diamond_num"));
 		} else if (Prop == EveryDay_task.PropType.money) {
 			unlock_money.setVisibility(View.VISIBLE);
 			int resId = SelectPlayer.getDrawablesId(AppConfig.T.money(cost));

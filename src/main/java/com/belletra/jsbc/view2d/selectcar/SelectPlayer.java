@@ -92,8 +92,8 @@ public class SelectPlayer extends BaseActivity implements View.OnClickListener {
 
 	private int mPlayerIndex;
 
-	private void click_LR(int bit) {
-		playerPannel.click_LR(bit);
+	private void click_LR(int direction) {
+		playerPannel.click_LR(direction);
 	}
 
 	public void clickLeft(View view) {
@@ -354,7 +354,7 @@ public class SelectPlayer extends BaseActivity implements View.OnClickListener {
 
 		Res.init(getApplicationContext());
 		// 异步加载纹理和声音
-		new Thread(new Runner1()).start();
+		new Thread(new PreloadRunner()).start();
 
 		// 每日任务
 		View note = findViewById(R.id("duty_note"));
@@ -500,7 +500,7 @@ public class SelectPlayer extends BaseActivity implements View.OnClickListener {
 		int[] resid = new int[] { R.drawable("xuanren_weizhi1"), R.drawable("xuanren_weizhi2"),
 				R.drawable("xuanren_weizhi3"), R.drawable("xuanren_weizhi4"),
 				R.drawable("xuanren_weizhi5") };
-		((ImageView) findViewById(R.id("showingTipPic"))).setBackgroundResource(resid[pos]);
+		findViewById(R.id("showingTipPic")).setBackgroundResource(resid[pos]);
 		recordIndex(pos);
 		updateAttribute();
 		Tip_buy_player_car.initTipBuyPlayerClosed = false;
@@ -562,7 +562,7 @@ public class SelectPlayer extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	class Runner1 implements Runnable {
+	class PreloadRunner implements Runnable {
 		public void run() {
 
 			PreLoad_3d_Activity.preloadTextures();// load 图片异步
@@ -627,8 +627,8 @@ public class SelectPlayer extends BaseActivity implements View.OnClickListener {
 
 				int myGold = curPlayer.getEnhancePrice()[playerLevel];
 				/** 升级金额 **/
-				LinearLayout2 levelupTextView2 = (LinearLayout2) findViewById(R.id("upgrade_num"));
-				Util.setImageNum(levelupTextView2, this, myGold, NumBottomID);
+				LinearLayout2 upgradeNumLayout = findViewById(R.id("upgrade_num"));
+				Util.setImageNum(upgradeNumLayout, this, myGold, NumBottomID);
 
 			}
 			findViewById(R.id("upgrade")).setVisibility(showBtn ? View.VISIBLE : View.INVISIBLE);
@@ -652,26 +652,26 @@ public class SelectPlayer extends BaseActivity implements View.OnClickListener {
 				R.drawable("xuanren_renwu_1"), R.drawable("xuanren_renwu_2"),
 				R.drawable("xuanren_renwu_3"), R.drawable("xuanren_renwu_4"),
 				R.drawable("xuanren_renwu_5") };
-		ImageView levelView = (ImageView) findViewById(R.id("upgrade_note_x"));
+		ImageView levelView = findViewById(R.id("upgrade_note_x"));
 		levelView.setBackgroundResource(resid[playerMaxLevel - playerLevel]);
 
 	}
 
 	private void updateMoney() {
-		LinearLayout2 goldLinerLayout2 = (LinearLayout2) findViewById(R.id("buy_coin_num"));
+		LinearLayout2 goldLinerLayout2 = findViewById(R.id("buy_coin_num"));
 		int myGold = PlayerInfo.getInstance().getMoney();
 		Util.setImageNum(goldLinerLayout2, this, myGold, NumTopID);
 	}
 
 	private void updateZuan() {
-		LinearLayout2 layout_zuan = (LinearLayout2) findViewById(R.id("buy_diamond_num"));
+		LinearLayout2 layout_zuan = findViewById(R.id("buy_diamond_num"));
 		int myZuan = PlayerInfo.getInstance().getZuan();
 		Util.setImageNum(layout_zuan, this, myZuan, NumTopID);
 	}
 
 	private void updateTili() {
 		int myTili = PlayerInfo.getInstance().getNowTili();
-		LinearLayout2 tiliLinerLayout2 = (LinearLayout2) findViewById(R.id("buy_energy_num"));
+		LinearLayout2 tiliLinerLayout2 = findViewById(R.id("buy_energy_num"));
 		if (PlayerInfo.getInstance().getIsMaxTili() == 0) {
 			Util.setImageNum(tiliLinerLayout2, this, myTili, NumTopID);
 			Util.addImageNum(tiliLinerLayout2, this, R.drawable("num_top_slash"), NumTopID[1],
@@ -742,10 +742,10 @@ public class SelectPlayer extends BaseActivity implements View.OnClickListener {
 
 		if (Prop == EveryDay_task.PropType.coin) {
 			unlock_coin.setVisibility(View.VISIBLE);
-			Num = (LinearLayout2) findViewById(R.id("unlock_coin_num"));
+			Num = findViewById(R.id("unlock_coin_num"));
 		} else if (Prop == EveryDay_task.PropType.diamond) {
 			unlock_diamond.setVisibility(View.VISIBLE);
-			Num = (LinearLayout2) findViewById(R.id("unlock_diamond_num"));
+			Num = findViewById(R.id("unlock_diamond_num"));
 		} else if (Prop == EveryDay_task.PropType.money) {
 			unlock_money.setVisibility(View.VISIBLE);
 			cost = AppConfig.T.money(cost);

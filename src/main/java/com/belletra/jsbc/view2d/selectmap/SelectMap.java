@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.belletra.f3d.audio.SoundPlayer;
 import com.belletra.gui.customview.ImageView2;
 import com.belletra.gui.customview.LinearLayout2;
-import com.belletra.gui.customview.RelativeLayout2;
 import com.belletra.gui.customview.ViewMeasureUtils;
 import com.belletra.jsbc.constant.Constant;
 import com.belletra.jsbc.main.BaseActivity;
@@ -231,9 +230,9 @@ public class SelectMap extends BaseActivity {
     private int selectMapId;
     private int selectModelIndex;
     private int selectType;
-    private boolean flag1;
-    private boolean flag2;
-    private boolean flag3;
+    private boolean leftColumnUsed;
+    private boolean centerColumnUsed;
+    private boolean rightColumnUsed;
     private int num;
     private View selectView;
     private int lastIndex;
@@ -262,7 +261,7 @@ public class SelectMap extends BaseActivity {
         }
     }
 
-    private void setSatrs() {
+    private void setStars() {
         int curLevel = PlayerInfo.getInstance().getMaxLevel();
         int[] resId = {R.drawable("datidu_yixing"), R.drawable("datidu_erxing"), R.drawable("datidu_sanxing")};
         for (int i = 0; i < MAX_LEVEL; i++) {
@@ -310,17 +309,17 @@ public class SelectMap extends BaseActivity {
     /**
      * The second argument is applied as the top margin.
      */
-    private RelativeLayout.LayoutParams params(int leftMargin, int rightMargin) {
+    private RelativeLayout.LayoutParams params(int leftMargin, int topMargin) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = leftMargin;
-        params.topMargin = rightMargin;
+        params.topMargin = topMargin;
         return params;
     }
 
     private void InitShowing() {
         setBtnsIcon();
-        setSatrs();
+        setStars();
         setCurLevel();
     }
 
@@ -349,9 +348,9 @@ public class SelectMap extends BaseActivity {
     
     private void arrange() {
         // Reset on every arrange() so that only the columns used by the current map end up marked.
-        flag1 = false;
-        flag2 = false;
-        flag3 = false;
+        leftColumnUsed = false;
+        centerColumnUsed = false;
+        rightColumnUsed = false;
         // selectMapId is 1-based, so level N is read from Init.ALL_MAP at index N-1; a value of 0
         // gives index -1 and throws. init() must run first, because it sets selectMapId and
         // allocates mType and mIndex, which hold only 3 entries, so a map with more than 3 models
@@ -402,8 +401,8 @@ public class SelectMap extends BaseActivity {
         com.belletra.jsbc.view2d.selectcar.OnViewChangeListener listener = new com.belletra.jsbc.view2d.selectcar.OnViewChangeListener() {
 
             @Override
-            public void OnViewChange(float view) {
-                viewChange(view);
+            public void OnViewChange(float deltaX) {
+                viewChange(deltaX);
             }
 
             @Override
@@ -412,18 +411,18 @@ public class SelectMap extends BaseActivity {
             }
 
         };
-        MyRelativeLayout relativeLayout = (MyRelativeLayout) this.findViewById(R.id("map_center"));
+        MyRelativeLayout relativeLayout = this.findViewById(R.id("map_center"));
         relativeLayout.setCustomViewChangeListener(listener);
-        mSelectMapBGLayout2 = (RelativeLayout2) findViewById(R.id("selectMap_background"));
+        mSelectMapBGLayout2 = findViewById(R.id("selectMap_background"));
     }
     
     private float mSelectMapLeft = 0;
     boolean firstSwitchShow = true;
-    public void viewChange(float index) {
-        Log.e(index + "", index + "");
+    public void viewChange(float deltaX) {
+        Log.e(deltaX + "", deltaX + "");
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int srcRationWidth = metrics.widthPixels;
+        int screenWidth = metrics.widthPixels;
         // 第一次调用不移动地图
         if(firstSwitchShow){
             firstSwitchShow = false;
@@ -432,12 +431,12 @@ public class SelectMap extends BaseActivity {
             // Drag deltas add up into the map's left offset, which is then clamped to [-3 * screen
             // width, 0]; on a 1080 px wide screen that is -3240..0, so the map never scrolls past
             // its left edge or more than three screens to the right.
-            mSelectMapLeft += index;
+            mSelectMapLeft += deltaX;
         }
         if(mSelectMapLeft>0){
             mSelectMapLeft=0;
-        }else if(mSelectMapLeft<-3*srcRationWidth){
-            mSelectMapLeft = -3*srcRationWidth;
+        }else if(mSelectMapLeft<-3*screenWidth){
+            mSelectMapLeft = -3*screenWidth;
         }
         RelativeLayout.LayoutParams Lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         Lp.leftMargin = (int) mSelectMapLeft;
@@ -483,7 +482,7 @@ public class SelectMap extends BaseActivity {
                 left = this.left;
                 leftArea = this.leftArea;
                 leftRanking = this.leftRanking;
-                flag1 = true;
+                leftColumnUsed = true;
                 Log.i("map", "this is view=" + left);
                 break;
             case 12:
@@ -491,7 +490,7 @@ public class SelectMap extends BaseActivity {
                 left = this.left;
                 leftArea = this.leftArea;
                 leftRanking = this.leftRanking;
-                flag1 = true;
+                leftColumnUsed = true;
                 Log.i("map", "this is view=" + left);
                 break;
             case 21:
@@ -499,7 +498,7 @@ public class SelectMap extends BaseActivity {
                 center = this.center;
                 centerArea = this.centerArea;
                 centerRanking = this.centerRanking;
-                flag2 = true;
+                centerColumnUsed = true;
                 Log.i("map", "this is view=" + center);
                 break;
             case 22:
@@ -507,7 +506,7 @@ public class SelectMap extends BaseActivity {
                 center = this.center;
                 centerArea = this.centerArea;
                 centerRanking = this.centerRanking;
-                flag2 = true;
+                centerColumnUsed = true;
                 Log.i("map", "this is view=" + center);
                 break;
             case 23:
@@ -515,7 +514,7 @@ public class SelectMap extends BaseActivity {
                 center = this.center;
                 centerArea = this.centerArea;
                 centerRanking = this.centerRanking;
-                flag2 = true;
+                centerColumnUsed = true;
                 Log.i("map", "this is view=" + center);
                 break;
             case 31:
@@ -523,7 +522,7 @@ public class SelectMap extends BaseActivity {
                 right = this.right;
                 rightArea = this.rightArea;
                 rightRanking = this.rightRanking;
-                flag3 = true;
+                rightColumnUsed = true;
                 Log.i("map", "this is view=" + right);
                 break;
             case 32:
@@ -531,7 +530,7 @@ public class SelectMap extends BaseActivity {
                 right = this.right;
                 rightArea = this.rightArea;
                 rightRanking = this.rightRanking;
-                flag3 = true;
+                rightColumnUsed = true;
                 Log.i("map", "this is view=" + right);
                 break;
             default:
@@ -541,13 +540,13 @@ public class SelectMap extends BaseActivity {
     }
 
     private void updateMoney() {
-        LinearLayout2 goldLinerLayout2 = (LinearLayout2) findViewById(R.id("buy_coin_num"));
+        LinearLayout2 goldLinerLayout2 = findViewById(R.id("buy_coin_num"));
         int myGold = PlayerInfo.getInstance().getMoney();
         Util.setImageNum(goldLinerLayout2, this, myGold, SelectPlayer.NumTopID);
     }
 
     private void updateZuan() {
-        LinearLayout2 layout_zuan = (LinearLayout2) findViewById(R.id("buy_diamond_num"));
+        LinearLayout2 layout_zuan = findViewById(R.id("buy_diamond_num"));
         int myZuan = PlayerInfo.getInstance().getZuan();
         Util.setImageNum(layout_zuan, this, myZuan, SelectPlayer.NumTopID);
     }
@@ -555,7 +554,7 @@ public class SelectMap extends BaseActivity {
 
     private void updateTili() {
         int myTili = PlayerInfo.getInstance().getNowTili();
-        LinearLayout2 tiliLinerLayout2 = (LinearLayout2) findViewById(R.id("buy_energy_num"));
+        LinearLayout2 tiliLinerLayout2 = findViewById(R.id("buy_energy_num"));
         // 0 shows the current energy followed by a slash image; any other value shows the max icon
         // instead.
         if (PlayerInfo.getInstance().getIsMaxTili() == 0) {
