@@ -151,7 +151,6 @@ public class CarFactory {
 	private static  Object3D addCarLunTai(int car_num, String name, String model, String texture, int index, ComModel3D who,World world)
 	{
 
-		String mLunTaiTextureName = texture;
 		String modelURL = "car/models/"+model+".ser";
 		Object3D mLunTai;
 		if(!Res.object3d.contain(name)){
@@ -159,7 +158,7 @@ public class CarFactory {
 		}else{
 			mLunTai = Res.object3d.get(name);
 		}
-		mLunTai.setTexture(mLunTaiTextureName);
+		mLunTai.setTexture(texture);
 		
 		mLunTai = Util3D.clone(mLunTai, true, true);
 		mLunTai.setOrigin(who.getObject3d().getOrigin());
@@ -187,7 +186,6 @@ public class CarFactory {
 	public static  Object3D addCarLunTai( int car_num, String name, String model, String texture, int index, Object3D who,World world)
 	{
 
-		String mLunTaiTextureName = texture;
 		String modelURL = "car/models/"+model+".ser";
 		Object3D mLunTai;
 		if(!Res.object3d.contain(name)){
@@ -195,7 +193,7 @@ public class CarFactory {
 		}else{
 			mLunTai = Res.object3d.get(name);
 		}
-		mLunTai.setTexture(mLunTaiTextureName);
+		mLunTai.setTexture(texture);
 		
 		mLunTai = Util3D.clone(mLunTai, true, true);
 		mLunTai.setOrigin(who.getOrigin());

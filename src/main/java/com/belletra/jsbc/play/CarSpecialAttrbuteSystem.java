@@ -4,6 +4,7 @@ import com.belletra.f3d.entity.Component;
 import com.belletra.jsbc.config.SelectMapConfig;
 import com.belletra.jsbc.play.components.ComScore;
 import com.belletra.jsbc.play.effect.EffectBigItem;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.util.Handler2D;
 import com.belletra.jsbc.view2d.game.NormalRaceLayout;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
@@ -46,7 +47,7 @@ public class CarSpecialAttrbuteSystem extends RaceGameSystem {
 		}
 		PlayerInfo.Info info = PlayerInfo.getInstance();
 		info.setItemSpeedUp(info.getItemSpeedUp() + 1, false);
-		Handler2D.updateItemNum(4);
+		Handler2D.updateItemNum(Item.SPEED_UP);
 		Handler2D.showAttributeTriggered(CAR_SPEED_UP_WHEN_HIT, false, false, true, false, false);
 	}
 
@@ -67,7 +68,7 @@ public class CarSpecialAttrbuteSystem extends RaceGameSystem {
 		}
 		info.setExtraBig_SpecialCarAttribute(1);
 		info.setItemBig(info.getItemBig() + 1, false);
-		Handler2D.updateItemNum(5);
+		Handler2D.updateItemNum(Item.BIG_BOMB);
 	}
 
 	@Override
@@ -85,10 +86,10 @@ public class CarSpecialAttrbuteSystem extends RaceGameSystem {
 				info.setItemSpeedUp(info.getItemSpeedUp() + 1, false);
 				info.setItemMine(info.getItemMine() + 1);
 				info.setItemBig(info.getItemBig() + 1, false);
-				Handler2D.updateItemNum(1);
-				Handler2D.updateItemNum(3);
-				Handler2D.updateItemNum(4);
-				Handler2D.updateItemNum(5);
+				Handler2D.updateItemNum(Item.MISSILE);
+				Handler2D.updateItemNum(Item.DEFENSE);
+				Handler2D.updateItemNum(Item.SPEED_UP);
+				Handler2D.updateItemNum(Item.BIG_BOMB);
 				Handler2D.showAttributeTriggered(CAR_ITEMS_AFTER_BIG, true, true, true, true, true);
 			}
 		}

@@ -21,7 +21,6 @@ import com.belletra.jsbc.play.normalrace.NormalRace;
 import com.belletra.jsbc.play.normalrace.NormalRaceData;
 import com.belletra.jsbc.play.normalrace.NormalRaceSystemFactory;
 import com.belletra.jsbc.view2d.init2d.Init;
-import com.belletra.jsbc.view2d.init2d.MapModel;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.task.Task;
 import com.threed.jpct.SimpleVector;
@@ -139,7 +138,7 @@ public class RaceManager
 			wayPoints = initWaypoints(env,
 					scene.getGameContext().getContext());
 			// 初始化障碍物NormalRace
-			NormalRaceData.Obstacle[] obstacles_1 = initObstacle_1(xml);
+			NormalRaceData.Obstacle[] obstacles_1 = initNormalObstacles(xml);
 			// 初始化比赛特有信息
 			NormalRaceData raceData = new NormalRaceData(env, playerData,
 					npcDatas, wayPoints, obstacles_1);
@@ -156,7 +155,7 @@ public class RaceManager
 			long[] intervals = initIntervals(xml);
 			wayPoints = initWaypoints(env,
 					scene.getGameContext().getContext());
-			NormalRaceData.Obstacle[] obstacles_2 = initObstacle_1(xml);
+			NormalRaceData.Obstacle[] obstacles_2 = initNormalObstacles(xml);
 			 systemFactory = new EliminateRaceSystemFactory();
 			raceData = new EliminateRaceData(env, playerData,
 					npcDatas, intervals, wayPoints,obstacles_2);
@@ -165,7 +164,7 @@ public class RaceManager
 		case TIMING: // 计时赛
 			WLog.d("计时赛");
 			Limit_UseTime = 0;
-			TimingRaceData.Obstacle[] obstacles = initObstacle(xml);
+			TimingRaceData.Obstacle[] obstacles = initTimingObstacles(xml);
 			long time = initTime(xml);
 			npcDatas = initNpc(xml, startXml);
 			wayPoints = initWaypoints(env,
@@ -287,10 +286,8 @@ public class RaceManager
 				.getCarIndex();
 
 		// 获取该车辆的属性
-		CarAttribute attribute = runtimeGameInfo.getCarData()
+		return runtimeGameInfo.getCarData()
 				.getCarAttributeClone(index);
-
-		return attribute;
 	}
 
 	/**
@@ -318,9 +315,8 @@ public class RaceManager
 	{
 
 		// Example: cupIndex 3 gives "race/map_id/3_race.xml".
-		String raceXml = "race/map_id/" + descriptor.cupIndex
+		return "race/map_id/" + descriptor.cupIndex
 				+ "_race.xml";
-		return raceXml;
 	}
 
 	/**
@@ -343,9 +339,8 @@ public class RaceManager
 	{
 		Node node = xml.getNodes(XML_TAG_ALL_ROTATION).item(0);
 		NamedNodeMap attributes = node.getAttributes();
-		float h = Float.parseFloat(xml.getAttributeValue(attributes,
+		return Float.parseFloat(xml.getAttributeValue(attributes,
 				XML_ATTRIBUTE_COOR_Y, true));
-		return h;
 	}
 
 	/**
@@ -359,8 +354,7 @@ public class RaceManager
 		Res.LoadInfo loadInfo = Res.getLoadInfo(posXmlFile);
 		InputStream posIs = Res.loadFile(context, loadInfo.loadFile,
 				loadInfo.loadType);
-		XmlParser xml = new XmlParser(posIs);
-		return xml;
+		return new XmlParser(posIs);
 	}
 
 	/**
@@ -380,8 +374,7 @@ public class RaceManager
 		Res.LoadInfo loadInfo = Res.getLoadInfo(posXmlFile);
 		InputStream posIs = Res.loadFile(context, loadInfo.loadFile,
 				loadInfo.loadType);
-		XmlParser xml = new XmlParser(posIs);
-		return xml;
+		return new XmlParser(posIs);
 	}
 
 	/**
@@ -424,9 +417,8 @@ public class RaceManager
 		WLog.d("race circles: " + circles);
 
 		// A circles value that is not an integer throws NumberFormatException here.
-		RaceEnv env = new RaceEnv(descriptor, raceType, model, texture, sky,
+		return new RaceEnv(descriptor, raceType, model, texture, sky,
 				Integer.parseInt(circles));
-		return env;
 	}
 
 	/**
@@ -509,7 +501,7 @@ public class RaceManager
 	/**
 	 * 初始化NormalRace 障碍物特有数据
 	 */
-	private static NormalRaceData.Obstacle[] initObstacle_1(XmlParser xml)
+	private static NormalRaceData.Obstacle[] initNormalObstacles(XmlParser xml)
 	{
 		NodeList nodes = xml.getNodes(XML_TAG_OBSTACLE);
 		int len = nodes.getLength();
@@ -536,7 +528,7 @@ public class RaceManager
 	/**
 	 * 初始化TimingRace 障碍物特有数据
 	 */
-	private static TimingRaceData.Obstacle[] initObstacle(XmlParser xml)
+	private static TimingRaceData.Obstacle[] initTimingObstacles(XmlParser xml)
 	{
 		NodeList nodes = xml.getNodes(XML_TAG_OBSTACLE);
 		int len = nodes.getLength();
@@ -735,9 +727,7 @@ public class RaceManager
 		Res.LoadInfo loadInfo = Res.getLoadInfo(data);
 		InputStream is = Res.loadFile(context, loadInfo.loadFile,
 				loadInfo.loadType);
-		XmlParser xmlParser = new XmlParser(is);
-
-		return xmlParser;
+		return new XmlParser(is);
 	}
 
 	private static SimpleVector stringToVector(String str)
@@ -762,8 +752,8 @@ public class RaceManager
 			if (Init.ALL_MAP.get(i).getId() == PlayerInfo.getInstance().MAP_ID)
 			{
 				// MAP_ID_INDEX is 1-based.
-				return ((MapModel) Init.ALL_MAP.get(i).getMapModels()
-						.get(PlayerInfo.getInstance().MAP_ID_INDEX - 1))
+				return Init.ALL_MAP.get(i).getMapModels()
+						.get(PlayerInfo.getInstance().MAP_ID_INDEX - 1)
 						.getAllTasks();
 			}
 		}

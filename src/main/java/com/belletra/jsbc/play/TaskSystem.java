@@ -37,7 +37,7 @@ public class TaskSystem extends RaceGameSystem {
 		mTasks = new Task[0];
 		for (int i = 0; i < Init.ALL_MAP.size(); i++) {
 			if (Init.ALL_MAP.get(i).getId() == info.MAP_ID) {
-				MapModel model = (MapModel) Init.ALL_MAP.get(i).getMapModels().get(info.MAP_ID_INDEX - 1);
+				MapModel model = Init.ALL_MAP.get(i).getMapModels().get(info.MAP_ID_INDEX - 1);
 				mTasks = model.getAllTasks();
 			}
 		}

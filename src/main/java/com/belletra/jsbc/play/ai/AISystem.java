@@ -14,6 +14,7 @@ import com.belletra.jsbc.play.components.ComRandom;
 import com.belletra.jsbc.play.components.ComWayPoint;
 import com.belletra.jsbc.play.item.ItemBase;
 import com.belletra.jsbc.play.item.ItemUsageInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.play.normalrace.NormalRace;
 import com.belletra.jsbc.play.normalrace.NormalRaceData;
 import com.belletra.jsbc.util.Rand;
@@ -168,7 +169,7 @@ public class AISystem extends RaceGameSystem {
 		// one decision per incoming item
 		mLastThreat[i] = item;
 		if (!mBuffs[i].hasBuff(Buff.BuffType.DEFENSE) && Rand.getInstance().isTrigger(mRandoms[i].triggleRate)) {
-			use(npc, 3);
+			use(npc, Item.DEFENSE);
 		}
 	}
 
