@@ -6,6 +6,7 @@ import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.item.ItemBase;
 import com.belletra.jsbc.play.item.ItemUsageInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.play.normalrace.ItemSystem;
 import com.threed.jpct.Object3D;
 
@@ -45,7 +46,7 @@ public class TimingItemSystem extends ItemSystem {
 		}
 		mRaceContext.mTaskInfo.mUseItem = true;
 		mRaceContext.mTaskInfo.mUsetItemBigCounts++;
-		ItemBase item = ItemBase.create(5, getGameContext());
+		ItemBase item = ItemBase.create(Item.BIG_BOMB, getGameContext());
 		item.use(who, dest, listener);
 	}
 

@@ -16,6 +16,7 @@ import com.belletra.jsbc.play.components.ComItem;
 import com.belletra.jsbc.play.components.ComRandom;
 import com.belletra.jsbc.play.data.RaceDescriptor;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.util.Rand;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
@@ -160,13 +161,13 @@ public class AccTriggerCollisionSystem extends RaceGameSystem implements Collisi
         // never reached.
         switch (rand) {
             case 0:
-                item = 1;
+                item = Item.MISSILE;
                 break;
             case 1:
-                item = 4;
+                item = Item.SPEED_UP;
                 break;
             case 2:
-                item = 3;
+                item = Item.DEFENSE;
                 break;
             default:
                 throw new RuntimeException("错误的随机类型:" + rand);
@@ -219,7 +220,7 @@ public class AccTriggerCollisionSystem extends RaceGameSystem implements Collisi
 
             if (mRaceMode == RaceDescriptor.RaceMode.SINGLE) {
                 ComAI ai = (ComAI) who.getComponent(ComponentType.AI);
-                ai.setWeapon(1);
+                ai.setWeapon(Item.MISSILE);
             }
         }
     }

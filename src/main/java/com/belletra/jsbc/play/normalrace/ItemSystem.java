@@ -111,10 +111,10 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
         // Ranges are read once here from item attributes 1 and 2. Later changes to the attributes
         // are not seen.
         ItemAttributeProjectile missileAttri = (ItemAttributeProjectile) Item
-                .getInstance().getAttribute(1);
+                .getInstance().getAttribute(Item.MISSILE);
         mMissileAttackRange = missileAttri. range;
         ItemAttributeProjectile mineAttri = (ItemAttributeProjectile) Item
-                .getInstance().getAttribute(2);
+                .getInstance().getAttribute(Item.MINE);
         mMineAttactRange = mineAttri. range;
         mRaceInfo = RuntimeGameInfo.getInstance().getRaceInfo();
     }
@@ -301,7 +301,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
             Log.i("msg",
                     "使用了大绝招 次数="
                             + mRaceContext.mTaskInfo.mUsetItemBigCounts);
-            ItemBase item = ItemBase.create(5, getGameContext());
+            ItemBase item = ItemBase.create(Item.BIG_BOMB, getGameContext());
             item.use(who, dest, listener);
         }
     }
@@ -333,7 +333,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
 
         // All missiles in a volley share one target. Only the first one carries the listener and
         // the race context, so the callback fires once.
-        ItemBase[] items = ItemBase.createMulit(1,
+        ItemBase[] items = ItemBase.createMulit(Item.MISSILE,
                 getGameContext(), num);
         items[0].setUserObject(mRaceContext);
         for (int i = 0; i < items.length; i++) {
@@ -508,7 +508,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
 
     private void playSound(int type) {
         switch (type) {
-            case 1:
+            case Item.MISSILE:
                 SoundPlayer.getSingleton().playSound(
                         R.raw("missible"));
                 break;
@@ -643,8 +643,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
     }
 
     private void useItem(ItemUsageInfo info) {
-        GameEntity who;
-        who = getItemUser(info);
+        GameEntity who = getItemUser(info);
         ComItem component = (ComItem) who
                 .getComponent(Component.ComponentType.ITEM);
         PlayerInfo.getInstance();
@@ -657,12 +656,12 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
             this.addItemNum(info.type, 1); // 更新道具使用次数
         } else {
             // NPCs never use types 2 or 5.
-            if (info.type == 2 || info.type == 5) {
+            if (info.type == Item.MINE || info.type == Item.BIG_BOMB) {
                 return;
             }
         }
         switch (info.type) {
-            case 1:
+            case Item.MISSILE:
                 // Auto-aim only applies when no explicit target was given; otherwise the given
                 // target is kept.
                 if (dst == null) {
@@ -672,10 +671,10 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
                 }
                 useItemMissile(who, dst, info.listener);
                 break;
-            case 2:
+            case Item.MINE:
                 Log.e("HFF_ITEM_E", "霹雳暴雷_" + who.isPlayer());
                 break;
-            case 3:
+            case Item.DEFENSE:
                 if (dst == null) {
                     // With auto-aim, a defense item with no target is applied to the user.
                     if (info.autoAim) {
@@ -684,10 +683,10 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
                 }
                 useItemDefense(who, dst, info.listener);
                 break;
-            case 4:
+            case Item.SPEED_UP:
                 useItemSpeedUp(who, info.listener);
                 break;
-            case 5:
+            case Item.BIG_BOMB:
                 useItemBig(who, info.listener);
                 break;
             default:
@@ -699,7 +698,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
 
     private void useItemDefense(GameEntity who, GameEntity dst,
                                 ItemUsageInfo.ItemListener listener) {
-        ItemBase item = ItemBase.create(3, getGameContext());
+        ItemBase item = ItemBase.create(Item.DEFENSE, getGameContext());
 
         item.use(who, dst, listener);
         if (who.isPlayer()) {
@@ -713,7 +712,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener, 
     }
 
     private void useItemSpeedUp(GameEntity who, ItemUsageInfo.ItemListener listener) {
-        ItemBase item = ItemBase.create(4, getGameContext());
+        ItemBase item = ItemBase.create(Item.SPEED_UP, getGameContext());
         item.setUserObject(mRaceContext);
         // Speed-up always targets its own user.
         item.use(who, who, listener);

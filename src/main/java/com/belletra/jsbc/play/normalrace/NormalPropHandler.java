@@ -27,7 +27,7 @@ public class NormalPropHandler extends ObjectHandle implements
 		CollisionListener {
 	private static final long serialVersionUID = 1L;
 	private List<Object3D> models = new ArrayList<Object3D>();
-	private Object3D mCoinObject3d;
+	private Object3D mPropObject3d;
 	private boolean mIsDead = false;
 	private RaceContext mRaceContext;
 	private NormalAISystem mAiSystem;
@@ -36,10 +36,10 @@ public class NormalPropHandler extends ObjectHandle implements
 	private ComCollision mPlayerCollision;
 	private GameEntity mThisEntity;
 
-	public NormalPropHandler(Object3D coin, NormalAISystem aiSystem,
+	public NormalPropHandler(Object3D prop, NormalAISystem aiSystem,
 			NormalRace normalRace) {
-		models.add(coin);
-		this.mCoinObject3d = coin;
+		models.add(prop);
+		this.mPropObject3d = prop;
 		this.mRaceContext = normalRace.getRaceContext();
 		this.mAiSystem = aiSystem;
 		mRaceData = normalRace.getRaceData();
@@ -48,13 +48,13 @@ public class NormalPropHandler extends ObjectHandle implements
 		mPlayerCollision = (ComCollision) mPlayerCar
 				.getComponent(Component.ComponentType.COLLISION);
 		// Other objects' collision checks can hit this prop, which delivers hits to this listener.
-		coin.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
+		prop.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		setCollision();
 
 		// game entity for collision
 		mThisEntity = GameEntity.create("prop", mAiSystem.getGameContext());
 		ComModel3D com = new ComModel3D();
-		com.init(coin);
+		com.init(prop);
 		mThisEntity.addComponent(com);
 		ComHandler comHandler = new ComHandler() {
 		};
@@ -77,15 +77,15 @@ public class NormalPropHandler extends ObjectHandle implements
 
 			
 			/** 随机道具 **/
-			int rounds[] = { 25, 10, 20, 45 };
+			int weights[] = { 25, 10, 20, 45 };
 			// The four weights add up to 100. The result is stored plus one in
 			// SelectMapConfig.what_msg before Handler2D.updateItemState_What is called.
-			int rtn = Tools.getProbabilityRnd(rounds);
-			SelectMapConfig.what_msg = rtn + 1;
+			int index = Tools.getProbabilityRnd(weights);
+			SelectMapConfig.what_msg = index + 1;
 			Handler2D.updateItemState_What(true);
 			
 			mPlayerCollision.collisionWithProp = true;
-			mCoinObject3d.setVisibility(false);
+			mPropObject3d.setVisibility(false);
 		}
 	}
 
