@@ -1,5 +1,7 @@
 package com.belletra.jsbc.play.data;
 
+import com.belletra.jsbc.play.item.data.Item;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,15 +39,15 @@ public class EquipItemInfo {
 	/** Slot of an item type on the race HUD (the order of its item buttons). */
 	public static int typeToIndex(int type) {
 		switch (type) {
-		case 3:
+		case Item.DEFENSE:
 			return 0;
-		case 22:
+		case Item.CITIE:
 			return 1;
-		case 4:
+		case Item.SPEED_UP:
 			return 2;
-		case 1:
+		case Item.MISSILE:
 			return 3;
-		case 5:
+		case Item.BIG_BOMB:
 			return 4;
 		default:
 			throw new RuntimeException("错误的道具类型: " + type);

@@ -3,6 +3,7 @@ package com.belletra.jsbc.play.data;
 import android.content.Context;
 
 import com.belletra.jsbc.play.normalrace.SkillTree;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.view2d.init2d.Car;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
@@ -143,11 +144,11 @@ public class RuntimeGameInfo {
 		mRaceInfo = new RaceInfo(new RaceDescriptor(gameData.mode, gameData.mapId), gameData.raceType);
 		PlayerInfo.Info info = PlayerInfo.getInstance();
 		EquipItemInfo items = new EquipItemInfo(new EquipItemInfo.EquipItem[] {
-				new EquipItemInfo.EquipItem(1, info.getItemMissile(), true),
-				new EquipItemInfo.EquipItem(3, info.getItemDefense(), true),
-				new EquipItemInfo.EquipItem(4, info.getItemSpeedUp(), true),
-				new EquipItemInfo.EquipItem(5, info.getItemBig(), true),
-				new EquipItemInfo.EquipItem(22, info.getItemCitie(), true) });
+				new EquipItemInfo.EquipItem(Item.MISSILE, info.getItemMissile(), true),
+				new EquipItemInfo.EquipItem(Item.DEFENSE, info.getItemDefense(), true),
+				new EquipItemInfo.EquipItem(Item.SPEED_UP, info.getItemSpeedUp(), true),
+				new EquipItemInfo.EquipItem(Item.BIG_BOMB, info.getItemBig(), true),
+				new EquipItemInfo.EquipItem(Item.CITIE, info.getItemCitie(), true) });
 		mPlayerData = new PlayerData(new EquipCarInfo(gameData.carId), info.skillTree, items);
 		mCarData = new CarData();
 		mControlConfig = new ControlConfig();

@@ -1,6 +1,7 @@
 package com.belletra.jsbc.play.item;
 
 import com.belletra.jsbc.config.SelectMapConfig;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.util.Handler2D;
 
 /**
@@ -53,19 +54,19 @@ public class ColdTimeHandler {
 			return;
 		}
 		switch (type) {
-		case 1:
+		case Item.MISSILE:
 			SelectMapConfig.CanUseDaoDan = true;
 			Handler2D.updateItemState_Missile(true);
 			break;
-		case 3:
+		case Item.DEFENSE:
 			SelectMapConfig.CanUseDunPai = true;
 			Handler2D.updateItemState_Defense(true);
 			break;
-		case 4:
+		case Item.SPEED_UP:
 			SelectMapConfig.CanUseJiaSu = true;
 			Handler2D.updateItemState_SpeedUp(true);
 			break;
-		case 5:
+		case Item.BIG_BOMB:
 			SelectMapConfig.CanUseQiPao = true;
 			Handler2D.updateItemState_Big(true);
 			break;

@@ -3,6 +3,7 @@ package com.belletra.jsbc.play.item;
 import com.belletra.f3d.context.GameContext;
 import com.belletra.f3d.entity.ComModel3D;
 import com.belletra.f3d.entity.GameEntity;
+import com.belletra.jsbc.play.item.data.Item;
 import com.threed.jpct.SimpleVector;
 
 /**
@@ -29,15 +30,15 @@ public abstract class ItemBase {
 
 	public static ItemBase create(int type, GameContext gameContext) {
 		switch (type) {
-		case 1:
+		case Item.MISSILE:
 			return new ItemMissile(gameContext);
-		case 2:
+		case Item.MINE:
 			return new ItemMine(gameContext);
-		case 3:
+		case Item.DEFENSE:
 			return new ItemDefense(gameContext);
-		case 4:
+		case Item.SPEED_UP:
 			return new ItemSpeedUp(gameContext);
-		case 5:
+		case Item.BIG_BOMB:
 			return new ItemBig(gameContext);
 		default:
 			throw new RuntimeException("错误的道具类型：" + type);

@@ -6,6 +6,7 @@ import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.buff.BuffWait;
 import com.belletra.jsbc.play.components.ComBuff;
 import com.belletra.jsbc.play.components.ComEffect;
+import com.belletra.jsbc.play.item.data.Item;
 
 /**
  * Bubble item: every target is lifted in a bubble and stopped for BIG_TIME, then dropped
@@ -49,6 +50,6 @@ public class ItemBig extends ItemBase {
 
 	@Override
 	protected int getType() {
-		return 5;
+		return Item.BIG_BOMB;
 	}
 }

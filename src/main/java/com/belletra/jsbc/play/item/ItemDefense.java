@@ -6,6 +6,7 @@ import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.buff.BuffDefense;
 import com.belletra.jsbc.play.components.ComBuff;
 import com.belletra.jsbc.play.components.ComSkill;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.view2d.skill.Skill;
 
 /**
@@ -38,6 +39,6 @@ public class ItemDefense extends ItemBase {
 
 	@Override
 	protected int getType() {
-		return 3;
+		return Item.DEFENSE;
 	}
 }

@@ -61,7 +61,7 @@ public class ItemMine extends ItemBase {
 		super(gameContext);
 
 		// Pay-item index 2 matches the value getType() returns for this item.
-		String name = Item.getInstance().getPayItem(2).name;
+		String name = Item.getInstance().getPayItem(Item.MINE).name;
 
 		mItemEntity = GameEntity.create(createItemName(name), gameContext);
 
@@ -172,7 +172,7 @@ public class ItemMine extends ItemBase {
 
 	@Override
 	protected int getType() {
-		return 2;
+		return Item.MINE;
 	}
 
 	protected void hittedVoice() {
@@ -255,7 +255,7 @@ public class ItemMine extends ItemBase {
 					
 					showHittedTip(DEFENSE_ABSOR_EFFECT);
 					Handler3D.sendMessage(3600,
-							Integer.valueOf(2));
+							Integer.valueOf(Item.MINE));
 
 				}
 			}

@@ -72,7 +72,7 @@ public class ItemMissile extends ItemBase {
 		
 		// Index 1 is used for the pay item, the attribute and getType(), so the three stay in
 		// step.
-		String name = Item.getInstance().getPayItem(1).name;
+		String name = Item.getInstance().getPayItem(Item.MISSILE).name;
 		mItemEntity = GameEntity.create(createItemName(name), gameContext);
 
 		ComModel3D model = new ComModel3D();
@@ -85,7 +85,7 @@ public class ItemMissile extends ItemBase {
 		// set move component
 		ComMove move = new ComMove();
 		ItemAttributeProjectile attri = ((ItemAttributeProjectile) Item
-				.getInstance().getAttribute(1));
+				.getInstance().getAttribute(Item.MISSILE));
 		move.init(attri.acc, attri.maxSpeed, 10);
 
 		mItemEntity.addComponent(move);
@@ -297,7 +297,7 @@ public class ItemMissile extends ItemBase {
 
 	@Override
 	protected int getType() {
-		return 1;
+		return Item.MISSILE;
 	}
 
 	protected void hittedVoice() {
@@ -318,7 +318,7 @@ public class ItemMissile extends ItemBase {
 		comBuff.addBuff(new BuffWait(waitTime));
 		// Only a player target triggers the injured attribute.
 		if (dest.isPlayer()) {
-			CarSpecialAttrbuteSystem.triggerInjured(1);
+			CarSpecialAttrbuteSystem.triggerInjured(Item.MISSILE);
 		}
 	}
 
@@ -350,7 +350,7 @@ public class ItemMissile extends ItemBase {
 					// show defense effect
 					showHittedTip(DEFENSE_ABSOR_EFFECT);
 					Handler3D.sendMessage(3600,
-							Integer.valueOf(1));
+							Integer.valueOf(Item.MISSILE));
 
 				}
 			}

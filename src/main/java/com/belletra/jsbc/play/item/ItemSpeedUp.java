@@ -6,6 +6,7 @@ import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.RaceContext;
 import com.belletra.jsbc.play.buff.BuffSpeed;
 import com.belletra.jsbc.play.components.ComBuff;
+import com.belletra.jsbc.play.item.data.Item;
 
 /**
  * Speed-up item: speeds the target up for SPEED_UP_TIME. The user object is the RaceContext.
@@ -32,6 +33,6 @@ public class ItemSpeedUp extends ItemBase {
 
 	@Override
 	protected int getType() {
-		return 4;
+		return Item.SPEED_UP;
 	}
 }
