@@ -32,10 +32,10 @@ public class AssistDriveDialog extends MyDialog {
 	 */
 	@Override
 	public void show() {
-		EditText power = (EditText) findViewById(R.id("editText1"));
-		EditText angle = (EditText) findViewById(R.id("editText2"));
-		EditText control = (EditText) findViewById(R.id("editText3"));
-		EditText stamping = (EditText) findViewById(R.id("editText4"));
+		EditText power = findViewById(R.id("editText1"));
+		EditText angle = findViewById(R.id("editText2"));
+		EditText control = findViewById(R.id("editText3"));
+		EditText stamping = findViewById(R.id("editText4"));
 
 		float fPower = PlayerMovementSystem.getAssistDrivePower();
 		float fAngle = PlayerMovementSystem.getAssistDriveAngle();
@@ -51,10 +51,10 @@ public class AssistDriveDialog extends MyDialog {
 
 	@Override
 	public void onBackPressed() {
-		EditText power = (EditText) findViewById(R.id("editText1"));
-		EditText angle = (EditText) findViewById(R.id("editText2"));
-		EditText control = (EditText) findViewById(R.id("editText3"));
-		EditText stamping = (EditText) findViewById(R.id("editText4"));
+		EditText power = findViewById(R.id("editText1"));
+		EditText angle = findViewById(R.id("editText2"));
+		EditText control = findViewById(R.id("editText3"));
+		EditText stamping = findViewById(R.id("editText4"));
 
 		// If any field is empty, back is swallowed: the dialog stays open and nothing is applied.
 		// Text that is not a number, such as "-", also keeps the dialog open.

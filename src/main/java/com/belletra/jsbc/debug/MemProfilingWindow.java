@@ -89,41 +89,41 @@ public class MemProfilingWindow extends DebugWindow{
 	 */
 	private void updateMemView(){
 		float vmTotal = 0;
-		TextView text = (TextView)mViewGroup.findViewById(R.id("mem_1"));
+		TextView text = mViewGroup.findViewById(R.id("mem_1"));
 		Debug.assertNotNull(text);
 		text.setText(new StringBuilder().append(mTextSystemMemFree).append(mDf.format(MemoryHelper.getSingleton().memSystemAvail)).append("M").toString());
-		text = (TextView)mViewGroup.findViewById(R.id("mem_2"));
+		text = mViewGroup.findViewById(R.id("mem_2"));
 		// memProcessLimit is appended as it is, without mDf formatting.
 		text.setText(new StringBuilder().append(mTextAppMemLimit).append(MemoryHelper.getSingleton().memProcessLimit).append("M").toString());
 		
 		//VM look
-		text = (TextView)mViewGroup.findViewById(R.id("mem_4"));
+		text = mViewGroup.findViewById(R.id("mem_4"));
 		// The cast to float comes before the division so fractions survive. For example, 1572864
 		// bytes gives 1.5, where integer division would give 1.
 		float Total = (float)Runtime.getRuntime().totalMemory()/(1024*1024);
 		text.setText(new StringBuilder().append(mTextVmMemTotal).append(mDf.format(Total)).append("M").toString());
 		float Free = (float)Runtime.getRuntime().freeMemory()/(1024*1024);
-		text = (TextView)mViewGroup.findViewById(R.id("mem_5"));
+		text = mViewGroup.findViewById(R.id("mem_5"));
 		text.setText(new StringBuilder().append(mTextVmMemUsed).append(mDf.format(Total-Free)).append("M").toString());
 		// vmTotal adds the VM heap in use (total minus free) to the native bytes allocated. For
 		// example, 12.5 used plus 20.0 native shows 32.5 in mem_3.
 		vmTotal += Total-Free;
-		text = (TextView)mViewGroup.findViewById(R.id("mem_6"));
+		text = mViewGroup.findViewById(R.id("mem_6"));
 		text.setText(new StringBuilder().append(mTextVmMemFree).append(mDf.format(Free)).append("M").toString());
 		
 		//native
-		text = (TextView)mViewGroup.findViewById(R.id("mem_7"));
+		text = mViewGroup.findViewById(R.id("mem_7"));
 		// From here on, Total and Free hold native heap figures, not VM ones.
 		Total = (float)android.os.Debug.getNativeHeapSize()/(1024*1024);
 		text.setText(new StringBuilder().append(mTextNativeMemMax).append(mDf.format(Total)).append("M").toString());
-		text = (TextView)mViewGroup.findViewById(R.id("mem_8"));
+		text = mViewGroup.findViewById(R.id("mem_8"));
 		Free = (float)android.os.Debug.getNativeHeapAllocatedSize()/(1024*1024);
 		text.setText(new StringBuilder().append(mTextNativeMemAlloc).append(mDf.format(Free)).append("M").toString());
 		vmTotal += Free;
-		text = (TextView)mViewGroup.findViewById(R.id("mem_9"));
+		text = mViewGroup.findViewById(R.id("mem_9"));
 		Free = (float)android.os.Debug.getNativeHeapFreeSize()/(1024*1024);
 		text.setText(new StringBuilder().append(mTextNativeMemFree).append(mDf.format(Free)).append("M").toString());
-		text = (TextView)mViewGroup.findViewById(R.id("mem_3"));
+		text = mViewGroup.findViewById(R.id("mem_3"));
 		text.setText(new StringBuilder().append(mTextAppMemTotal).append(mDf.format(vmTotal)).append("M").toString());
 	}
 	

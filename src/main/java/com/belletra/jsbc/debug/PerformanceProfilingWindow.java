@@ -40,8 +40,7 @@ public class PerformanceProfilingWindow extends DebugWindow{
 	private int mDrawCalls;
 	
 	/**
-	 * Each counting pass must meet at most 300 distinct visible meshes. A 301st would make
-	 * checkMeshDup write past the end of the array.
+	 * Starts with room for 300 distinct visible meshes; checkMeshDup doubles it when it is full.
 	 */
 	private Mesh[] mMeshes = new Mesh[300];
 	private int index;
@@ -157,19 +156,19 @@ public class PerformanceProfilingWindow extends DebugWindow{
 	}
 	
 	private void show(){
-		TextView text = (TextView)mViewGroup.findViewById(R.id("performance_1"));
+		TextView text = mViewGroup.findViewById(R.id("performance_1"));
 		Debug.assertNotNull(text);
 		text.setText(new StringBuilder().append(mStrTotalObjects).append(mTotalObjects).toString());
-		text = (TextView)mViewGroup.findViewById(R.id("performance_2"));
+		text = mViewGroup.findViewById(R.id("performance_2"));
 		Debug.assertNotNull(text);
 		text.setText(new StringBuilder().append(mStrTotalVisibleObjects).append(mTotalVisibleObjects).toString());
-		text = (TextView)mViewGroup.findViewById(R.id("performance_3"));
+		text = mViewGroup.findViewById(R.id("performance_3"));
 		text.setText(new StringBuilder().append(mStrTotalVertexs).append(mTotalVertexs).toString());
-		text = (TextView)mViewGroup.findViewById(R.id("performance_4"));
+		text = mViewGroup.findViewById(R.id("performance_4"));
 		text.setText(new StringBuilder().append(mStrTotalTrigles).append(mTotalTrigles).toString());
-		text = (TextView)mViewGroup.findViewById(R.id("performance_5"));
+		text = mViewGroup.findViewById(R.id("performance_5"));
 		text.setText(new StringBuilder().append(mStrDrawCalls).append(mDrawCalls).toString());
-		text = (TextView)mViewGroup.findViewById(R.id("performance_6"));
+		text = mViewGroup.findViewById(R.id("performance_6"));
 		text.setText("FPS: " + gameController.getFps());
 	}
 }

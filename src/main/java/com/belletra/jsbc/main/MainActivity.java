@@ -286,11 +286,11 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private void transAni(final View view, int id, final boolean on,
+	private void transAni(final View view, int offset, final boolean on,
 			int ANITIME) {
 		float scaleY = ViewMeasureUtils.getScaleY(MainActivity.this);
 		// 往上套
-		float Y = 40 * id * scaleY;
+		float Y = 40 * offset * scaleY;
 		AnimationSet AniSet = new AnimationSet(true);
 		TranslateAnimation transAin = null;
 		// Opening slides the button from Y to its place. Closing slides it from its place to Y and
@@ -299,17 +299,17 @@ public class MainActivity extends BaseActivity {
 		transAin.setDuration(ANITIME);
 		transAin.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				// Clicks are blocked while the button is moving and restored in onAnimationEnd.
 				view.setClickable(false);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				view.setClickable(true);
 				// Visibility changes only at the end, so a closing button stays visible while it
 				// slides away.
@@ -330,17 +330,17 @@ public class MainActivity extends BaseActivity {
 		rotateAni.setDuration(ANITIME + 30);
 		rotateAni.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				view.setClickable(false);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				view.setClickable(true);
 				// Keeps the end pose, because the animation does not persist. Opening ends at 180
 				// degrees, stored as the same-looking -180. Closing turns -180 by a further -180,

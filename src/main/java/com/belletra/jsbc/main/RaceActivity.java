@@ -213,7 +213,7 @@ public class RaceActivity extends GameActivity{
                 // this monitor to notify, so it cannot notify before wait() releases it, and the
                 // wakeup cannot be lost. The 2D reset below runs only after that notify.
                 synchronized (Race.class){
-                    GameFactory.getGameHandler(GAME_NAME).sendMessage(3402, null);
+                    GameFactory.getGameHandler(GAME_NAME).sendMessage(Race.MSG_RESTART, null);
                     while(true)
                     {
                         try {
@@ -306,7 +306,7 @@ public class RaceActivity extends GameActivity{
         
         setContentView(R.layout("match_activity"));//主要为了添加3D画布
         
-        GameData gameData = (GameData)getIntent().getParcelableExtra("gameData");
+        GameData gameData = getIntent().getParcelableExtra("gameData");
         // RuntimeGameInfo must be created from the intent's "gameData" extra before mRaceInfo
         // reads it.
         initRuntimeGameInfo(gameData);

@@ -42,9 +42,9 @@ public class ReportHelper {
 	public static float getPlayingTime() {
 		float rtn = playingTime;
 		if (playingStartTime > 0) {
-			rtn+=(float)(System.nanoTime()-playingStartTime);
+			rtn+=System.nanoTime()-playingStartTime;
 		}
-		return (float)(rtn/1000000000);
+		return rtn/1000000000;
 	}
 
 	public static void playBegin() {

@@ -11,6 +11,7 @@ import com.belletra.f3d.util.WooUtils;
 import com.belletra.jsbc.config.Console;
 import com.belletra.jsbc.main.MainActivity;
 import com.belletra.jsbc.main.RaceActivity;
+import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.data.GameData;
 import com.belletra.jsbc.play.item.ItemUsageInfo;
 import com.belletra.jsbc.view2d.init2d.Init;
@@ -67,17 +68,17 @@ public class Handler3D {
 	
 
 	public static void sendMessage(int what, Object obj) {
-		GameHandler gameHandler = GameFactory.getGameHandler("CAR_V24");
+		GameHandler gameHandler = GameFactory.getGameHandler(RaceActivity.GAME_NAME);
 		gameHandler.sendMessage(what, obj);
 	}
 
 	public static void sendMessage(int what, Object[] objs) {
-		GameHandler gameHandler = GameFactory.getGameHandler("CAR_V24");
+		GameHandler gameHandler = GameFactory.getGameHandler(RaceActivity.GAME_NAME);
 		gameHandler.sendMessage(what, objs);
 	}
 
 	public static void switchOperationMode(int mode) {
-		GameHandler gameHandler = GameFactory.getGameHandler("CAR_V24");
+		GameHandler gameHandler = GameFactory.getGameHandler(RaceActivity.GAME_NAME);
 		gameHandler.sendMessage(3500, mode);
 	}
 	
@@ -86,8 +87,8 @@ public class Handler3D {
      * 通知游戏启动
      */
 	public static void startRace() {
-		GameHandler gameHandler = GameFactory.getGameHandler("CAR_V24");
-		gameHandler.sendMessage(3501, null);
+		GameHandler gameHandler = GameFactory.getGameHandler(RaceActivity.GAME_NAME);
+		gameHandler.sendMessage(Race.MSG_START, null);
 	}
 	/**
      * 通知游戏启动
