@@ -14,6 +14,8 @@ import com.belletra.jsbc.main.RaceActivity;
 import com.belletra.jsbc.play.EliminateRace.EliminateRaceData;
 import com.belletra.jsbc.play.components.ComAI;
 import com.belletra.jsbc.play.components.ComWayPoint;
+import com.belletra.jsbc.play.item.ItemUsageInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.play.normalrace.BuffSystem;
 import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.view2d.game.NormalRaceLayout;
@@ -140,6 +142,18 @@ public class TimingEliminateTest extends RaceTestBase {
 		}
 		assertTrue(RaceManager.Eliminate_UseTime >= 15000 && RaceManager.Eliminate_UseTime < 20000);
 		assertTrue("no loss", shown(activity, "levelFinish_Failure"));
+		// an NPC missile reaching the player after the finish leaves the result screen up
+		ItemUsageInfo missile = new ItemUsageInfo();
+		missile.type = Item.MISSILE;
+		missile.who = race.getRaceData().npcCars[0];
+		missile.toWho = race.getRaceData().playerCar;
+		Handler3D.sendMessage(4000, new Object[] { missile });
+		waitFor(new Condition() {
+			public boolean holds() {
+				return false;
+			}
+		}, 5000);
+		assertTrue("result screen gone", finishedNow());
 	}
 
 	// --- helpers ---

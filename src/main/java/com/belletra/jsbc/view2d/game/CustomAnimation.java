@@ -81,6 +81,9 @@ public class CustomAnimation {
         RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         final ImageView viewHit = mActivity.findViewById(R.id("game_be_aim_img"));
+        if (viewHit == null) {
+            return;
+        }
         viewHit.setBackgroundResource(R.drawable("game_missle_got_hit"));
         layout_params.topMargin = Constant.screenHeightPx / 7;
         layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -179,6 +182,9 @@ public class CustomAnimation {
 
     public void showGotHitByMissileMine() {
         final ImageView img1 = mActivity.findViewById(R.id("game_got_hit_view_missle_mine1"));
+        if (img1 == null) {
+            return;
+        }
 
         img1.setVisibility(View.VISIBLE);
         // The image stays up for 800 ms and is then hidden.
