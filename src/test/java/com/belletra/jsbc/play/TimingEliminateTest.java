@@ -147,12 +147,14 @@ public class TimingEliminateTest extends RaceTestBase {
 		missile.type = Item.MISSILE;
 		missile.who = race.getRaceData().npcCars[0];
 		missile.toWho = race.getRaceData().playerCar;
+		int hits = race.getRaceContext().mTaskInfo.mBeHidCounts;
 		Handler3D.sendMessage(4000, new Object[] { missile });
 		waitFor(new Condition() {
 			public boolean holds() {
 				return false;
 			}
 		}, 5000);
+		assertTrue("the missile did not reach the player", race.getRaceContext().mTaskInfo.mBeHidCounts > hits);
 		assertTrue("result screen gone", finishedNow());
 	}
 
